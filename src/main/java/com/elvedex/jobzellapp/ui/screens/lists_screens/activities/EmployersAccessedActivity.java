@@ -1,0 +1,38 @@
+package com.elvedex.jobzellapp.ui.screens.lists_screens.activities;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import com.elvedex.jobzellapp.R;
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.ScreenInfo;
+import com.elvedex.jobzellapp.ui.common_activities.ParentActivity;
+import com.elvedex.jobzellapp.ui.screens.lists_screens.fragments.EmployersAccessedFragment;
+
+/**
+ * Hosts EmployersAccessedFragment in the shared list layout. It takes no arguments.
+ */
+public class EmployersAccessedActivity extends ParentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+
+        handleCustomActionBar(true, getString(R.string.interested_companies), R.drawable.ic_backwh,
+                getResources().getColor(R.color.elvedex_blue), Color.WHITE,
+                new ColorDrawable(getResources().getColor(R.color.elvedex_blue)));
+
+        // Add the fragment only on first creation. After recreation the fragment manager restores
+        // it, so replacing it again would reset it.
+        if (savedInstanceState == null) {
+            EmployersAccessedFragment fragment = new EmployersAccessedFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        }
+    }
+
+    @Override
+    public ScreenInfo getScreenInfo() {
+        return null;
+    }
+}
