@@ -19,9 +19,9 @@ public class UrlProvider {
     public static final String ELVEDEX_DOMAIN = "jobportal.example";
     /**
      * Every builder starts from this value. It has no trailing slash, so each builder adds the
-     * separator itself.
+     * separator itself. The system property elvedex.base_url, where set, points it at another server.
      */
-    private static final String ELVEDEX_BASE_URL = "https://www." + ELVEDEX_DOMAIN;
+    private static final String ELVEDEX_BASE_URL = System.getProperty("elvedex.base_url", "https://www." + ELVEDEX_DOMAIN);
     private static final String ELVEDEX_SEARCH_WORD = "what";
     private static final String ELVEDEX_SEARCH = "search";
     private static final String ELVEDEX_PEOPLE = "people";

@@ -142,7 +142,7 @@ public class RecentSearchDAO
         SearchType type = SearchType.valueOf(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COL_TYPE)));
         String keyword = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COL_KEYWORD));
         String filterString = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COL_FILTER));
-        long date = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.COL_DATE));
+        long date = cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COL_DATE));
         SearchFilter searchFilter = null;
         // A NULL filter and an empty-string filter both give a null filter.
         if(!StringsUtil.isNullOrEmpty(filterString)){

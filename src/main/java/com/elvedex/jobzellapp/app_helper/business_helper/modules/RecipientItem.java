@@ -1,0 +1,7 @@
+package com.elvedex.jobzellapp.app_helper.business_helper.modules;
+
+/**
+ * An entry of RecipientsResponse (older API). Nothing reads its content.
+ */
+public class RecipientItem {
+}

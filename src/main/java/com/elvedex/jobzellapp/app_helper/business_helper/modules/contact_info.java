@@ -1,0 +1,7 @@
+package com.elvedex.jobzellapp.app_helper.business_helper.modules;
+
+/**
+ * Contact block of ProfileResponseData (older API). Nothing reads its content.
+ */
+public class contact_info {
+}

@@ -1,0 +1,7 @@
+package com.elvedex.jobzellapp.app_helper.business_helper.modules;
+
+/**
+ * Personal block of ProfileResponseData (older API). Nothing reads its content.
+ */
+public class personal_info {
+}

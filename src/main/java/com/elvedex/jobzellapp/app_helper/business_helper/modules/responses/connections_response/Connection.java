@@ -1,0 +1,10 @@
+package com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.connections_response;
+
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.following_response.Following;
+
+/**
+ * One member of the user's connections list. It has the same keys as the other people lists, so
+ * it reuses Following.
+ */
+public class Connection extends Following {
+}

@@ -1,0 +1,45 @@
+package com.elvedex.jobzellapp.ui.screens.search_screen.fragments;
+
+import android.os.Bundle;
+
+import com.elvedex.jobzellapp.app_helper.business_helper.enumurations.SearchType;
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.ScreenInfo;
+
+/**
+ * The courses tab of the search screen.
+ */
+public class SearchCoursesFragment extends SearchFragment {
+
+    /**
+     * The live courses tab. SearchAdapter starts the apply screen through it (request 34), so the
+     * result comes back to SearchFragment.onActivityResult.
+     */
+    public static SearchCoursesFragment currentInstance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currentInstance = this;
+    }
+
+    @Override
+    protected SearchType getSearchType() {
+        return SearchType.COURSES;
+    }
+
+    /**
+     * SearchActivity reports the tab's screen view when the tab is selected.
+     */
+    @Override
+    public ScreenInfo getScreenInfo() {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A newer tab may already have replaced this one.
+        if (currentInstance == this)
+            currentInstance = null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,30 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for Twitter's Android SDK class TwitterSession, which no registry serves. A signed-in
+ * user: id, screen name and OAuth token. The stand-in sign-in never makes one.
+ */
+public class TwitterSession {
+
+    private final TwitterAuthToken authToken;
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public TwitterAuthToken getAuthToken() {
+        return authToken;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,460 @@
+// Part of the stand-in for the app's backend, which can't be had: the server's data, kept in memory.
+package stubserver;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * Everything the server knows: lookup lists, members (people and companies share one id space),
+ * jobs, courses, events, tokens, relations between members and things (follows, connections,
+ * applications, saved items...), notifications, messages and uploaded files. Loaded from the seed
+ * file; callers hold the store's lock while they read or change it.
+ */
+final class Store {
+    /** Seed keys are snake_case; the Java fields are camelCase. */
+    private static final Gson SEED_GSON = new GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+    static final String PERSON = "1";
+    static final String COMPANY = "2";
+
+    final Map<String, List<Item>> lists;
+    final int followMinimum;
+    final Map<String, Member> members = new LinkedHashMap<>();
+    final Map<String, Job> jobs = new LinkedHashMap<>();
+    final Map<String, Course> courses = new LinkedHashMap<>();
+    final Map<String, Event> events = new LinkedHashMap<>();
+    final List<Notification> notifications = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
+    /** access token -> member id */
+    final Map<String, String> tokens = new HashMap<>();
+    /** relation name -> owner id -> ids (e.g. "follows": member -> followed members). */
+    private final Map<String, Map<String, Set<String>>> relations = new HashMap<>();
+    /** file name -> uploaded file, served under /uploads/. */
+    final Map<String, Upload> uploads = new HashMap<>();
+    private long nextId;
+
+    Store(File seedFile) throws IOException {
+        Seed seed;
+        try (Reader in = new InputStreamReader(Files.newInputStream(seedFile.toPath()), StandardCharsets.UTF_8)) {
+            seed = SEED_GSON.fromJson(in, Seed.class);
+        }
+        lists = seed.lists;
+        followMinimum = seed.followMinimum;
+        long max = 0;
+        for (Member m : seed.members) {
+            members.put(m.id, m);
+            max = Math.max(max, Long.parseLong(m.id));
+            for (Experience e : m.experiences) max = Math.max(max, Long.parseLong(e.id));
+            for (Education e : m.educations) max = Math.max(max, Long.parseLong(e.id));
+            for (ProfileCourse c : m.profileCourses) max = Math.max(max, Long.parseLong(c.id));
+        }
+        for (Job j : seed.jobs) {
+            j.posted = date(-j.postedDaysAgo);
+            j.expires = date(j.expiresInDays);
+            jobs.put(j.id, j);
+            max = Math.max(max, Long.parseLong(j.id));
+        }
+        for (Course c : seed.courses) {
+            c.start = date(c.startsInDays);
+            courses.put(c.id, c);
+            max = Math.max(max, Long.parseLong(c.id));
+        }
+        for (Event e : seed.events) {
+            e.start = dateTime(e.startsInDays, 0);
+            e.end = dateTime(e.startsInDays, e.hours);
+            events.put(e.id, e);
+            max = Math.max(max, Long.parseLong(e.id));
+        }
+        for (Map.Entry<String, Map<String, List<String>>> r : seed.relations.entrySet()) {
+            for (Map.Entry<String, List<String>> owner : r.getValue().entrySet()) {
+                rel(r.getKey(), owner.getKey()).addAll(owner.getValue());
+            }
+        }
+        nextId = max + 1;
+        for (Notification n : seed.notifications) {
+            n.id = newId();
+            n.time = dateTime(-n.daysAgo, 0);
+            notifications.add(n);
+        }
+        for (Message m : seed.messages) {
+            m.id = newId();
+            m.time = dateTime(-m.daysAgo, 0);
+            messages.add(m);
+        }
+    }
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** The live set of ids related to owner under the relation name; never null. */
+    Set<String> rel(String name, String owner) {
+        Map<String, Set<String>> byOwner = relations.get(name);
+        if (byOwner == null) {
+            byOwner = new HashMap<>();
+            relations.put(name, byOwner);
+        }
+        Set<String> ids = byOwner.get(owner);
+        if (ids == null) {
+            ids = new LinkedHashSet<>();
+            byOwner.put(owner, ids);
+        }
+        return ids;
+    }
+
+    String newToken(Member m) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, m.id);
+        return token;
+    }
+
+    Member byToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : members.get(id);
+    }
+
+    /** A person found by user name or e-mail, case-insensitively. */
+    Member byLogin(String login) {
+        for (Member m : members.values()) {
+            if (PERSON.equals(m.membershipType)
+                    && (login.equalsIgnoreCase(m.username) || login.equalsIgnoreCase(m.email))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    Member byProvider(String provider, String uniqueId) {
+        for (Member m : members.values()) {
+            if (uniqueId.equals(m.providers.get(provider))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The item of a lookup list whose id, English or Arabic name equals value (case-insensitive). */
+    Item item(String list, String value) {
+        return find(lists.get(list), value);
+    }
+
+    static Item find(List<Item> items, String value) {
+        if (items == null || value == null) {
+            return null;
+        }
+        for (Item i : items) {
+            if (value.equalsIgnoreCase(i.id) || value.equalsIgnoreCase(i.en) || value.equalsIgnoreCase(i.ar)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Companies with at least one job whose closing date has not passed. */
+    List<Member> hiringCompanies() {
+        String today = date(0);
+        List<Member> result = new ArrayList<>();
+        for (Job j : jobs.values()) {
+            Member c = members.get(j.company);
+            if (c != null && j.expires.compareTo(today) >= 0 && !result.contains(c)) {
+                result.add(c);
+            }
+        }
+        return result;
+    }
+
+    int unreadNotifications(Member m) {
+        int n = 0;
+        for (Notification x : notifications) {
+            if (m.id.equals(x.member) && !x.read) n++;
+        }
+        return n;
+    }
+
+    int unreadMessages(Member m) {
+        int n = 0;
+        for (Message x : messages) {
+            if (x.to.contains(m.id) && !x.readBy.contains(m.id) && !x.deletedBy.contains(m.id)) n++;
+        }
+        return n;
+    }
+
+    /** yyyy-MM-dd, days from today (GMT). */
+    static String date(int days) {
+        return format("yyyy-MM-dd", days, 0);
+    }
+
+    /** yyyy-MM-dd HH:mm:ss GMT, days from now plus hours. */
+    static String dateTime(int days, int hours) {
+        return format("yyyy-MM-dd HH:mm:ss", days, hours);
+    }
+
+    private static String format(String pattern, int days, int hours) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(new Date(System.currentTimeMillis() + (days * 24L + hours) * 3600_000L));
+    }
+
+    private static final class Seed {
+        Map<String, List<Item>> lists;
+        int followMinimum;
+        List<Member> members = new ArrayList<>();
+        Map<String, Map<String, List<String>>> relations = new HashMap<>();
+        List<Job> jobs = new ArrayList<>();
+        List<Course> courses = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
+        List<Notification> notifications = new ArrayList<>();
+        List<Message> messages = new ArrayList<>();
+    }
+
+    /** An entry of a lookup list; countries carry their cities. */
+    static final class Item {
+        String id;
+        String en;
+        String ar;
+        List<Item> cities = new ArrayList<>();
+
+        String name(String lang) {
+            return "ar".equals(lang) ? ar : en;
+        }
+    }
+
+    /** A person (membership type 1) or a company (2). Lookup values hold list item ids. */
+    static final class Member {
+        String id;
+        String membershipType;
+        String username;
+        String email;
+        String password;
+        /** Registration state of a person: step2, follow or complete. */
+        String status;
+        String lang = "en";
+        String firstName;
+        String lastName;
+        /** Company name. */
+        String name;
+        /** A person's job title. */
+        String title;
+        String industry;
+        String mobile;
+        String address;
+        String country;
+        String city;
+        String nationality;
+        /** 1 male, 2 female. */
+        String gender;
+        /** yyyy-MM-dd */
+        String birthDate;
+        String accountType;
+        /** Path under the server root ("images/x.png" or "uploads/y.jpg"); null = none. */
+        String photo;
+        String cover;
+        String summary;
+        String website;
+        String size;
+        String companyType;
+        String founded;
+        List<String> skills = new ArrayList<>();
+        List<Experience> experiences = new ArrayList<>();
+        List<Education> educations = new ArrayList<>();
+        List<ProfileCourse> profileCourses = new ArrayList<>();
+        /** provider (facebook, twitter, google) -> the member's id there. */
+        Map<String, String> providers = new HashMap<>();
+        Set<String> deviceTokens = new LinkedHashSet<>();
+
+        boolean isPerson() {
+            return PERSON.equals(membershipType);
+        }
+
+        String fullName() {
+            return isPerson() ? (firstName + " " + (lastName == null ? "" : lastName)).trim() : name;
+        }
+
+        /** Profile completeness in percent: each filled section adds its weight. */
+        int completeness() {
+            int score = 0;
+            if (filled(firstName) && filled(lastName) && filled(title) && filled(industry)) score += 20;
+            if (photo != null) score += 10;
+            if (!experiences.isEmpty()) score += 15;
+            if (!educations.isEmpty()) score += 15;
+            if (!profileCourses.isEmpty()) score += 10;
+            if (!skills.isEmpty()) score += 10;
+            if (filled(gender) && filled(birthDate) && filled(nationality) && filled(country) && filled(city)) score += 10;
+            if (filled(mobile) && filled(email) && filled(address)) score += 10;
+            return score;
+        }
+
+        private static boolean filled(String s) {
+            return s != null && !s.isEmpty();
+        }
+    }
+
+    static final class Experience {
+        String id;
+        String title;
+        String companyName;
+        String location;
+        String industry;
+        String role;
+        String fromMonth;
+        String fromYear;
+        String toMonth;
+        String toYear;
+        boolean present;
+        String description;
+    }
+
+    static final class Education {
+        String id;
+        String school;
+        String degree;
+        String grade;
+        String year;
+        String field;
+    }
+
+    static final class ProfileCourse {
+        String id;
+        String name;
+        String provider;
+        String month;
+        String year;
+    }
+
+    static final class Job {
+        String id;
+        /** Member id of the employer. */
+        String company;
+        String title;
+        String description;
+        String requirements;
+        String country;
+        String city;
+        String industry;
+        String role;
+        String employmentType;
+        String careerLevel;
+        String degree;
+        long minSalary;
+        long maxSalary;
+        String currency;
+        int experienceMin;
+        int experienceMax;
+        /** 0 any, 1 male, 2 female. */
+        int gender;
+        int vacancies;
+        boolean hot;
+        List<String> skills = new ArrayList<>();
+        /** Set for jobs posted on another site, opened by url. */
+        String portalId;
+        String url;
+        int postedDaysAgo;
+        int expiresInDays;
+        /** yyyy-MM-dd, computed at load. */
+        String posted;
+        String expires;
+    }
+
+    static final class Course {
+        String id;
+        String company;
+        String title;
+        String description;
+        String courseType;
+        String field;
+        String certified;
+        String designedFor;
+        String priceType;
+        String price;
+        String currency;
+        String language;
+        String country;
+        String city;
+        String duration;
+        String specialOffer;
+        String portalId;
+        String url;
+        int startsInDays;
+        String start;
+    }
+
+    static final class Event {
+        String id;
+        String company;
+        String title;
+        String description;
+        String address;
+        String country;
+        String city;
+        String lat;
+        String lon;
+        /** Comma-separated. */
+        String tags;
+        String web;
+        String fb;
+        String tw;
+        String gplus;
+        int startsInDays;
+        int hours;
+        /** yyyy-MM-dd HH:mm:ss GMT, computed at load. */
+        String start;
+        String end;
+    }
+
+    static final class Notification {
+        String id;
+        /** Who receives it. */
+        String member;
+        /** The app's NotificationType code. */
+        String type;
+        /** Who caused it. */
+        String owner;
+        /** Id of the object it is about. */
+        String target;
+        boolean read;
+        int daysAgo;
+        String time;
+    }
+
+    static final class Message {
+        String id;
+        String from;
+        List<String> to = new ArrayList<>();
+        String subject;
+        String body;
+        Set<String> readBy = new LinkedHashSet<>();
+        Set<String> trashedBy = new LinkedHashSet<>();
+        Set<String> deletedBy = new LinkedHashSet<>();
+        int daysAgo;
+        String time;
+    }
+
+    static final class Upload {
+        final String contentType;
+        final byte[] bytes;
+
+        Upload(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+}
