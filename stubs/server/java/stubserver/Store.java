@@ -198,7 +198,10 @@ final class Store {
         return n;
     }
 
-    /** yyyy-MM-dd, days from today (GMT). */
+    /**
+     * yyyy-MM-dd, days from today (GMT). "Now" comes from new Date(), which a test sandbox that
+     * rewrites System.currentTimeMillis() calls in its classes leaves alone.
+     */
     static String date(int days) {
         return format("yyyy-MM-dd", days, 0);
     }
@@ -211,7 +214,7 @@ final class Store {
     private static String format(String pattern, int days, int hours) {
         SimpleDateFormat f = new SimpleDateFormat(pattern);
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return f.format(new Date(System.currentTimeMillis() + (days * 24L + hours) * 3600_000L));
+        return f.format(new Date(new Date().getTime() + (days * 24L + hours) * 3600_000L));
     }
 
     private static final class Seed {

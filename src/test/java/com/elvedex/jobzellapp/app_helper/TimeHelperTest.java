@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.elvedex.jobzellapp.R;
 
@@ -19,7 +19,7 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeHelperTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private static String gmtAgo(long millis) {
         SimpleDateFormat format = new SimpleDateFormat(TimeHelper.DATE_FORMAT);

@@ -6,14 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.elvedex.jobzellapp.R;
 
 /**
  * Circular progress ring with a text in its centre. Progress is given in degrees, 0 to 360,
- * drawn clockwise from the top.
+ * drawn clockwise from the top. The ring and the text scale with the view's size.
  */
 public class ProgressWheel extends View {
 
@@ -21,25 +20,17 @@ public class ProgressWheel extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF circleBounds = new RectF();
-    private float barWidth;
     private int progress;
     private String text = "";
 
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        barWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
-
         rimPaint.setStyle(Paint.Style.STROKE);
-        rimPaint.setStrokeWidth(barWidth);
         rimPaint.setColor(Color.rgb(0xDD, 0xDD, 0xDD));
-
         barPaint.setStyle(Paint.Style.STROKE);
-        barPaint.setStrokeWidth(barWidth);
         barPaint.setColor(getResources().getColor(R.color.elvedex_blue));
-
         textPaint.setColor(getResources().getColor(R.color.elvedex_dark_gray));
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
     }
 
     public void setProgress(int progress) {
@@ -57,7 +48,12 @@ public class ProgressWheel extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         int contentWidth = w - getPaddingLeft() - getPaddingRight();
         int contentHeight = h - getPaddingTop() - getPaddingBottom();
-        float diameter = Math.min(contentWidth, contentHeight) - barWidth;
+        float size = Math.min(contentWidth, contentHeight);
+        float barWidth = size / 15;
+        rimPaint.setStrokeWidth(barWidth);
+        barPaint.setStrokeWidth(barWidth);
+        textPaint.setTextSize(size / 4.5f);
+        float diameter = size - barWidth;
         float left = getPaddingLeft() + (contentWidth - diameter) / 2;
         float top = getPaddingTop() + (contentHeight - diameter) / 2;
         circleBounds.set(left, top, left + diameter, top + diameter);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -59,7 +59,7 @@ public class ConnectionHandlerTest {
     }
 
     private void post(String path) throws InterruptedException {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ConnectionHandler handler = ConnectionHandler.getInstance(context);
         handler.getParams().put("apis_email", "a@b.c");
         handler.connectWithServer(Request.Method.POST, base + path, handler.getHeaders(), handler.getParams(),

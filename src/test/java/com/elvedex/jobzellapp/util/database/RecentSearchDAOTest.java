@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.elvedex.jobzellapp.app_helper.business_helper.enumurations.SearchType;
 import com.elvedex.jobzellapp.app_helper.business_helper.modules.JobsSearchFilter;
@@ -24,7 +24,7 @@ public class RecentSearchDAOTest {
 
     @Before
     public void open() {
-        dao = new RecentSearchDAO(ApplicationProvider.getApplicationContext());
+        dao = new RecentSearchDAO(RuntimeEnvironment.getApplication());
         dao.open();
     }
 
@@ -72,7 +72,9 @@ public class RecentSearchDAOTest {
 
         dao.clearAll();
         assertFalse(dao.hasItems());
+        dao.open();
         dao.add(search(SearchType.EVENTS, "x", 1));
         assertTrue(dao.hasItems());
+        dao.open();
     }
 }

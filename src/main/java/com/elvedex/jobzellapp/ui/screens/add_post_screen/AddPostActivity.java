@@ -80,20 +80,20 @@ public class AddPostActivity extends PicPickerActivity implements TextWatcher {
         overridePendingTransition(R.anim.enter_up_anim, R.anim.exit_down_anim);
         setContentView(R.layout.activity_add_post);
 
-        this.tvScreenTitle=findViewById(R.id.tv_screen_title);
-        this.btnAdd=findViewById(R.id.btn_add);
-        this.btnCancel=findViewById(R.id.btn_cancel);
-        this.ivProfileImage=findViewById(R.id.iv_profile_image);
-        this.tvName=findViewById(R.id.tv_name);
-        this.etPost=findViewById(R.id.et_post);
+        this.tvScreenTitle=(TextView) findViewById(R.id.tv_screen_title);
+        this.btnAdd=(Button) findViewById(R.id.btn_add);
+        this.btnCancel=(Button) findViewById(R.id.btn_cancel);
+        this.ivProfileImage=(ImageView) findViewById(R.id.iv_profile_image);
+        this.tvName=(TextView) findViewById(R.id.tv_name);
+        this.etPost=(EditText) findViewById(R.id.et_post);
         this.layoutImage=findViewById(R.id.layout_image);
-        this.ivImage=findViewById(R.id.iv_image);
-        this.ibRemoveImage=findViewById(R.id.ib_remove_image);
+        this.ivImage=(ImageView) findViewById(R.id.iv_image);
+        this.ibRemoveImage=(ImageButton) findViewById(R.id.ib_remove_image);
         this.layoutUrlPreview=findViewById(R.id.layout_url_preview);
-        this.comUrlPreview=findViewById(R.id.com_url_preview);
-        this.ibRemoveUrlPreview=findViewById(R.id.ib_remove_url_preview);
-        this.ibAddImage=findViewById(R.id.ib_add_image);
-        this.ibShareFacebook=findViewById(R.id.ib_share_facebook);
+        this.comUrlPreview=(UrlPreviewComponent) findViewById(R.id.com_url_preview);
+        this.ibRemoveUrlPreview=(ImageButton) findViewById(R.id.ib_remove_url_preview);
+        this.ibAddImage=(ImageButton) findViewById(R.id.ib_add_image);
+        this.ibShareFacebook=(ImageButton) findViewById(R.id.ib_share_facebook);
 
         comUrlPreview.setClickable(false);//user can't navigate
 

@@ -82,7 +82,7 @@ public class AddLanguageActivity extends ParentActivity {
 	
 	private void loadLanguages() {
 		
-		languagesList = SharedPreference.loadData(this, "languages_list", LanguagesList.class);
+		languagesList = (LanguagesList) SharedPreference.loadData(this, "languages_list", LanguagesList.class);
 		// A cached list with a non-null object list skips the request entirely. Only a non-empty
 		// reply is ever cached, so an empty or failed load is retried on the next visit.
 		if (languagesList != null && languagesList.getLanguageObjects() != null) return;

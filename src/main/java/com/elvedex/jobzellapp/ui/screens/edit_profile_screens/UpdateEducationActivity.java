@@ -74,11 +74,11 @@ public class UpdateEducationActivity extends ParentActivity {
             }
         });
 
-        etSchool = findViewById(R.id.et_school);
-        etDegree = findViewById(R.id.et_degree);
-        etGrade = findViewById(R.id.et_grade);
-        etField = findViewById(R.id.et_field_of_study);
-        etYear = findViewById(R.id.et_year_of_degree);
+        etSchool = (EditText) findViewById(R.id.et_school);
+        etDegree = (EditText) findViewById(R.id.et_degree);
+        etGrade = (EditText) findViewById(R.id.et_grade);
+        etField = (EditText) findViewById(R.id.et_field_of_study);
+        etYear = (EditText) findViewById(R.id.et_year_of_degree);
         etYear.setOnClickListener(this);
 
         if (isEdit) {

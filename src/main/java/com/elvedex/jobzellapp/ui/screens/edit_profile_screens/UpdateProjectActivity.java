@@ -85,10 +85,10 @@ public class UpdateProjectActivity extends ParentActivity {
         });
 
 
-        etName = findViewById(R.id.et_project_name);
-        etUrl = findViewById(R.id.et_project_url);
-        etTimePeriodFrom = findViewById(R.id.et_time_period_from);
-        etDesc = findViewById(R.id.et_desc);
+        etName = (EditText) findViewById(R.id.et_project_name);
+        etUrl = (EditText) findViewById(R.id.et_project_url);
+        etTimePeriodFrom = (EditText) findViewById(R.id.et_time_period_from);
+        etDesc = (EditText) findViewById(R.id.et_desc);
 
         // Taps on the date field reach onClick below. That field opens a picker instead of taking
         // typed text.

@@ -79,10 +79,10 @@ public class UpdateSkillsActivity extends ParentActivity implements UpdateTagIte
                 onBackPressed();
             }
         });
-        etText = findViewById(R.id.et_text);
-        btnAdd = findViewById(R.id.btn_add);
+        etText = (EditText) findViewById(R.id.et_text);
+        btnAdd = (Button) findViewById(R.id.btn_add);
 
-        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

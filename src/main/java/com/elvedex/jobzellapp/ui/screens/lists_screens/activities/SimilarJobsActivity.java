@@ -44,7 +44,7 @@ public class SimilarJobsActivity extends SwipeProgressActivity {
                 getResources().getColor(R.color.elvedex_blue), Color.WHITE,
                 new ColorDrawable(getResources().getColor(R.color.elvedex_blue)));
 
-        listView = findViewById(R.id.list_view);
+        listView = (ListView) findViewById(R.id.list_view);
 
         // After recreation, the saved response and id are used. Otherwise they come from the
         // intent.

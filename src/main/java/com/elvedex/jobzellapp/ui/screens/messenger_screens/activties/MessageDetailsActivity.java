@@ -73,19 +73,19 @@ public class MessageDetailsActivity extends ParentActivity {
         handleCustomActionBar(true, getString(R.string.message_details),
                 R.drawable.ic_backwh, getResources().getColor(R.color.elvedex_blue)
                 , Color.WHITE, new ColorDrawable(getResources().getColor(R.color.elvedex_blue)));
-        ivImage = findViewById(R.id.iv_image);
-        tvName = findViewById(R.id.tv_name);
-        tvSubject = findViewById(R.id.tv_msg_title);
-        tvTime = findViewById(R.id.tv_time);
+        ivImage = (ImageView) findViewById(R.id.iv_image);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvSubject = (TextView) findViewById(R.id.tv_msg_title);
+        tvTime = (TextView) findViewById(R.id.tv_time);
         viewProgress = findViewById(R.id.view_progress);
         viewError = findViewById(R.id.view_error);
         tvError = viewError.findViewById(R.id.text_error);
         ibRefresh = viewError.findViewById(R.id.button_refresh);
         viewMsgBody = findViewById(R.id.view_msg_body);
-        tvMsgBody = findViewById(R.id.tv_msg_body);
+        tvMsgBody = (TextView) findViewById(R.id.tv_msg_body);
         layoutReplyButtons = findViewById(R.id.layout_reply_buttons);
-        btnReply = findViewById(R.id.btn_reply);
-        btnReplyAll = findViewById(R.id.btn_reply_all);
+        btnReply = (Button) findViewById(R.id.btn_reply);
+        btnReplyAll = (Button) findViewById(R.id.btn_reply_all);
 
         btnReply.setOnTouchListener(new DarkerOnTouchListener(btnReply));
         btnReplyAll.setOnTouchListener(new DarkerOnTouchListener(btnReplyAll));

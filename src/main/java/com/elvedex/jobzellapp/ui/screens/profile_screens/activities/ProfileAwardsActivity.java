@@ -36,8 +36,8 @@ public class ProfileAwardsActivity extends ParentActivity {
         handleCustomActionBar(true, getString(R.string.awards), R.drawable.ic_backwh,
                 getResources().getColor(R.color.elvedex_blue), Color.WHITE, new ColorDrawable(getResources().getColor(R.color.elvedex_blue)));
 
-        listView = findViewById(R.id.list_view);
-        tvEmpty = findViewById(R.id.tv_empty);
+        listView = (ListView) findViewById(R.id.list_view);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
 
         tvEmpty.setText(R.string.you_have_not_added_any_awards_yet);
 

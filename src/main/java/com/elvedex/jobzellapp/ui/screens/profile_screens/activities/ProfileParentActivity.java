@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -187,7 +187,11 @@ public abstract class ProfileParentActivity extends ParentActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class PagerAdapter extends FragmentStatePagerAdapter {
+    /**
+     * Tabs left off screen keep their fragment and only lose their view, which ProfileParentFragment
+     * keeps for when the tab comes back.
+     */
+    private class PagerAdapter extends FragmentPagerAdapter {
 
         PagerAdapter(FragmentManager fm) {
             super(fm);

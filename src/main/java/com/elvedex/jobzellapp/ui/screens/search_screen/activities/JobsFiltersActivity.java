@@ -94,23 +94,23 @@ public class JobsFiltersActivity extends ParentActivity implements
 						onBackPressed();
 					}
 				});
-		pbActionBar = findViewById(R.id.pb_actionbar);
-		cbExactPhrase = findViewById(R.id.cb_exact_phrase);
-		etCountry = findViewById(R.id.et_country);
-		etCity = findViewById(R.id.et_city);
-		etFrom = findViewById(R.id.et_jobs_from);
-		etIndustry = findViewById(R.id.et_industry);
-		etJobRole = findViewById(R.id.et_job_role);
-		etEmploymentType = findViewById(R.id.et_employment_type);
-		etDegree = findViewById(R.id.et_degree);
-		etFieldOfStudy = findViewById(R.id.et_field_of_study);
-		etCareerLevel = findViewById(R.id.et_career_level);
-		etExFrom = findViewById(R.id.et_ex_from);
-		etExTo = findViewById(R.id.et_ex_to);
-		etNationality = findViewById(R.id.et_nationality);
-		etGender = findViewById(R.id.et_gender);
-		etSalary = findViewById(R.id.et_salary);
-		etCurrency = findViewById(R.id.et_currency);
+		pbActionBar = (ProgressBar) findViewById(R.id.pb_actionbar);
+		cbExactPhrase = (CheckBox) findViewById(R.id.cb_exact_phrase);
+		etCountry = (EditText) findViewById(R.id.et_country);
+		etCity = (EditText) findViewById(R.id.et_city);
+		etFrom = (EditText) findViewById(R.id.et_jobs_from);
+		etIndustry = (EditText) findViewById(R.id.et_industry);
+		etJobRole = (EditText) findViewById(R.id.et_job_role);
+		etEmploymentType = (EditText) findViewById(R.id.et_employment_type);
+		etDegree = (EditText) findViewById(R.id.et_degree);
+		etFieldOfStudy = (EditText) findViewById(R.id.et_field_of_study);
+		etCareerLevel = (EditText) findViewById(R.id.et_career_level);
+		etExFrom = (EditText) findViewById(R.id.et_ex_from);
+		etExTo = (EditText) findViewById(R.id.et_ex_to);
+		etNationality = (EditText) findViewById(R.id.et_nationality);
+		etGender = (EditText) findViewById(R.id.et_gender);
+		etSalary = (EditText) findViewById(R.id.et_salary);
+		etCurrency = (EditText) findViewById(R.id.et_currency);
 
 		staticRemoveItem = getString(R.string.remove_filter_dotted);
 
