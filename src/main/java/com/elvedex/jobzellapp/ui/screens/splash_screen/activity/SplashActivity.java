@@ -10,7 +10,6 @@ import com.elvedex.jobzellapp.app_helper.business_helper.enumurations.Registrati
 import com.elvedex.jobzellapp.app_helper.business_helper.modules.ScreenInfo;
 import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.login.Login;
 import com.elvedex.jobzellapp.app_helper.listeners.OnSelectLanguage;
-import com.elvedex.jobzellapp.app_helper.shared_preference.SharedPreference;
 import com.elvedex.jobzellapp.ui.common_activities.ParentActivity;
 import com.elvedex.jobzellapp.ui.screens.follow_screen.FollowActivity;
 import com.elvedex.jobzellapp.ui.screens.home_screen.activity.HomeActivity;
@@ -30,14 +29,6 @@ public class SplashActivity extends ParentActivity implements OnSelectLanguage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // Screens that need a login start this one with "pending_profile" after storing
-        // themselves; HomeActivity opens them once the user is logged in. On any other start an
-        // older pending screen is dropped.
-        if (!getIntent().getBooleanExtra("pending_profile", false)) {
-            SharedPreference.removeSharedPref(this, "pending_profile_activity_name");
-            SharedPreference.removeSharedPref(this, "pending_profile_id");
-        }
 
         Login loginResponse = getCurrentUserInfo().getLoginResponse();
         if (loginResponse != null) {
