@@ -19,6 +19,8 @@ import com.elvedex.jobzellapp.TestServer;
 import com.elvedex.jobzellapp.app_helper.business_helper.UrlProvider;
 import com.elvedex.jobzellapp.app_helper.business_helper.enumurations.LanguageType;
 import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.login.Login;
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.profile_data_response.ProfileDataResponse;
+import com.elvedex.jobzellapp.util.connection_lib.volley.ConnectionHandler;
 import com.elvedex.jobzellapp.main.ElvedexApplicationClass;
 import com.elvedex.jobzellapp.ui.screens.follow_screen.FollowActivity;
 import com.elvedex.jobzellapp.ui.screens.home_screen.activity.HomeActivity;
@@ -153,6 +155,40 @@ public class StartAndLoginTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(next(activity));
         assertNull(app.getCurrentUserInfo().getLoginResponse());
+    }
+
+    @Test
+    public void facebookSignInRunsToTheSdkAndACancelLeavesNoSession() {
+        saveLanguage();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.splash_facebook_btn).performClick();
+        Intent intent = next(activity);
+        assertEquals("com.facebook.FacebookActivity", intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertNull(app.getCurrentUserInfo().getLoginResponse());
+    }
+
+    @Test
+    public void theServerLogsInLinkedSocialAccountsAndRefusesUnknownTokens() {
+        ConnectionHandler handler = ConnectionHandler.getInstance(app);
+        Object[] answer = new Object[1];
+        handler.getParams().put(app.getString(R.string.apis_grant_type), "social");
+        handler.getParams().put(app.getString(R.string.api_provider), "facebook");
+        handler.getParams().put(app.getString(R.string.api_uniqueid), "10150001");
+        handler.getParams().put(app.getString(R.string.apis_provider_accesstoken), "token-from-facebook");
+        handler.connectWithServer(1, UrlProvider.getLoginURL(), handler.getHeaders(), handler.getParams(),
+                Login.class, response -> answer[0] = response, null, null);
+        TestServer.waitFor(() -> answer[0] != null);
+        assertEquals(200, ((Login) answer[0]).getCode());
+        assertEquals("complete", ((Login) answer[0]).getStatus());
+
+        answer[0] = null;
+        handler.getParams().put(app.getString(R.string.apis_access_token), "not-a-token");
+        handler.connectWithServer(1, UrlProvider.getProfileDataUrl(), handler.getHeaders(), handler.getParams(),
+                ProfileDataResponse.class, response -> answer[0] = response, null, null);
+        TestServer.waitFor(() -> answer[0] != null);
+        assertEquals(401, ((ProfileDataResponse) answer[0]).getCode());
     }
 
     @Test
