@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -22,7 +23,7 @@ import java.util.regex.Pattern;
  * "accessToken" and "access-token" are one field.
  */
 final class Endpoints {
-    private interface Handler {
+    interface Handler {
         Object handle(Req r);
     }
 
@@ -31,8 +32,10 @@ final class Endpoints {
     private static final List<String> ACCOUNT_TYPES = Arrays.asList("professional", "student", "fresh_graduate");
     private static final List<String> PROVIDERS = Arrays.asList("facebook", "twitter", "google");
 
-    private final Store store;
-    private final StubServer server;
+    final Store store;
+    final StubServer server;
+    final Timeline timeline;
+    final Offers offers;
     /** Routes that need a valid access_token. */
     private final Map<String, Handler> secured = new HashMap<>();
     /** Routes open to anyone. */
@@ -70,6 +73,17 @@ final class Endpoints {
         lookup("list/degree", "degree", "degree");
         lookup("list/career-level", "career_level", "career_level");
         lookup("list/salaries", "salaries", "salaries");
+        timeline = new Timeline(this);
+        new Messenger(this);
+        offers = new Offers(this);
+        new Searches(this);
+        new Network(this);
+        new ProfileEdit(this);
+    }
+
+    /** Adds a route that needs a valid access_token. */
+    void secure(String route, Handler h) {
+        secured.put(route, h);
     }
 
     /** The answer to a call, or null when no route matches. */
@@ -85,7 +99,12 @@ final class Endpoints {
         }
         if (r.member == null) {
             String msg = t(r, "Your session has expired, please log in again.", "انتهت جلستك، يرجى تسجيل الدخول مرة أخرى.");
-            return map("code", 401, "error", msg, "message", msg);
+            Map<String, Object> answer = map("code", 401, "error", msg);
+            // "message" is text in ServerResponse but the message object in MessageDetailsResponse.
+            if (!r.route.equals("messages/get-message")) {
+                answer.put("message", msg);
+            }
+            return answer;
         }
         return h.handle(r);
     }
@@ -99,7 +118,7 @@ final class Endpoints {
             String login = r.value("username");
             String password = r.param("password");
             m = login == null ? null : store.byLogin(login);
-            if (m == null || !m.password.equals(password)) {
+            if (m == null || m.password == null || !m.password.equals(password)) {
                 return map("code", 401, "errors", t(r, "The user name or password is incorrect.",
                         "اسم المستخدم أو كلمة المرور غير صحيحة."));
             }
@@ -305,7 +324,7 @@ final class Endpoints {
     private Object switchLanguage(Req r) {
         String lang = r.value("lang");
         if (!"en".equals(lang) && !"ar".equals(lang)) {
-            return map("code", 400, "error", t(r, "Unknown language.", "لغة غير معروفة."));
+            return bad();
         }
         r.member.lang = lang;
         return map("code", 200);
@@ -324,7 +343,7 @@ final class Endpoints {
     private Object upload(Req r, boolean cover) {
         Store.Upload file = r.files.get(StubServer.norm("photo"));
         if (file == null || file.bytes.length == 0) {
-            return map("code", 400, "error", t(r, "Please choose a photo.", "يرجى اختيار صورة."));
+            return bad();
         }
         String ext = file.contentType.contains("png") ? ".png" : ".jpg";
         String name = r.member.id + (cover ? "-cover-" : "-photo-") + store.newId() + ext;
@@ -401,28 +420,298 @@ final class Endpoints {
         return items;
     }
 
+    // ---- public pages ----
+
+    /**
+     * The HTML of a public page of the server, or null: the privacy policy, a post
+     * (profile/status/ID), a job, course or event (jobs|courses|events/view/SLUG-ID) or a member
+     * (/USERNAME). Pages carry og: tags, which the link preview reads.
+     */
+    String page(String path) {
+        String[] parts = path.replaceAll("^/+|/+$", "").split("/");
+        String id = parts[parts.length - 1].replaceAll(".*-", "");
+        if (path.equals("/privacy")) {
+            return StubServer.PRIVACY;
+        }
+        if (parts.length == 3 && parts[0].equals("profile") && parts[1].equals("status") && store.post(id) != null) {
+            Store.Post p = store.post(id);
+            Member a = store.members.get(p.member);
+            return html(a.fullName(), p.text, p.image != null ? url(p.image) : photo(a), timeline.statusUrl(id));
+        }
+        if (parts.length == 3 && parts[1].equals("view")) {
+            if (parts[0].equals("jobs") && store.jobs.containsKey(id)) {
+                Store.Job j = store.jobs.get(id);
+                Member c = store.members.get(j.company);
+                return html(j.title + " - " + c.name, j.description, photo(c), offers.jobUrl(j));
+            }
+            if (parts[0].equals("courses") && store.courses.containsKey(id)) {
+                Store.Course c = store.courses.get(id);
+                return html(c.title + " - " + store.members.get(c.company).name, c.description,
+                        photo(store.members.get(c.company)), offers.courseUrl(c));
+            }
+            if (parts[0].equals("events") && store.events.containsKey(id)) {
+                Store.Event e = store.events.get(id);
+                return html(e.title, e.description.replaceAll("<[^>]*>", ""), offers.eventPhoto(e), offers.eventUrl(e));
+            }
+        }
+        if (parts.length == 1) {
+            for (Member m : store.members.values()) {
+                if (parts[0].equalsIgnoreCase(m.username) && !"step2".equals(m.status)) {
+                    return html(m.fullName(), m.isPerson() ? m.title : m.summary, photo(m), server.url(m.username));
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String html(String title, String description, String image, String canonical) {
+        String t = Timeline.escape(title);
+        String d = Timeline.escape(description == null ? "" : description);
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + t + "</title>\n"
+                + "<meta property=\"og:title\" content=\"" + t + "\">\n"
+                + "<meta property=\"og:description\" content=\"" + d + "\">\n"
+                + "<meta property=\"og:image\" content=\"" + Timeline.escape(image) + "\">\n"
+                + "<link rel=\"canonical\" href=\"" + Timeline.escape(canonical) + "\"></head>\n"
+                + "<body><h1>" + t + "</h1>\n<p>" + d + "</p></body></html>\n";
+    }
+
     // ---- shapes shared by several answers ----
 
     /** A person as the app's login.User. */
-    private Map<String, Object> user(Member m) {
+    Map<String, Object> user(Member m) {
         return map("id", m.id, "username", m.username, "email", m.email, "first_name", m.firstName,
                 "last_name", m.lastName, "logo", photo(m), "mobile", m.mobile, "address", m.address, "title", m.title,
                 "completeness_score", String.valueOf(m.completeness()), "membership_type", m.membershipType);
     }
 
     /** Absolute URL of a member's photo or logo; the default picture when there is none. */
-    private String photo(Member m) {
+    String photo(Member m) {
         return server.url(m.photo != null ? m.photo : "images/user_profile_default.png");
     }
 
     /** The English or Arabic text, by the caller's language. */
-    private static String t(Req r, String en, String ar) {
+    static String t(Req r, String en, String ar) {
+        return "ar".equals(lang(r)) ? ar : en;
+    }
+
+    /** The language of the answer: the call's lang field if sent, else the caller's. */
+    static String lang(Req r) {
         String lang = r.value("lang") != null ? r.value("lang") : r.member != null ? r.member.lang : null;
-        return "ar".equals(lang) ? ar : en;
+        return "ar".equals(lang) ? "ar" : "en";
+    }
+
+    /** {"code":200}. */
+    static Map<String, Object> ok() {
+        return map("code", 200);
+    }
+
+    /** {"code":400,"error":text}: a refusal for calls the app reads as ActionResponse. */
+    static Map<String, Object> fail(Req r, String en, String ar) {
+        return map("code", 400, "error", t(r, en, ar));
+    }
+
+    /** {"code":400,"message":text}: a refusal for calls the app reads as ServerResponse. */
+    static Map<String, Object> refuse(Req r, String en, String ar) {
+        return map("code", 400, "message", t(r, en, ar));
+    }
+
+    /** {"code":400}: a refusal for answers whose class carries no text (the app shows its own). */
+    static Map<String, Object> bad() {
+        return map("code", 400);
+    }
+
+    /** An ActionResponse for an id that matches nothing. */
+    static Map<String, Object> notFound(Req r) {
+        return fail(r, "This item is not available any more.", "هذا العنصر لم يعد متاحًا.");
+    }
+
+    /** True for the form values "true" and "1". */
+    static boolean flag(Req r, String name) {
+        return "true".equalsIgnoreCase(r.value(name)) || "1".equals(r.value(name));
+    }
+
+    /** The slice of all that offset (default 0) and limit (default 20) ask for. */
+    static <T> List<T> page(Req r, List<T> all) {
+        int offset = number(r.value("offset"), 0);
+        int limit = number(r.value("limit"), 20);
+        return page(all, offset, limit);
+    }
+
+    static <T> List<T> page(List<T> all, int offset, int limit) {
+        int from = Math.min(Math.max(offset, 0), all.size());
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(limit, 0))));
+    }
+
+    static int number(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** {"code":200,"data":[rows]}. */
+    static Map<String, Object> rows(List<?> rows) {
+        return map("code", 200, "data", rows);
+    }
+
+    /** {"data":[rows]}, for the list classes that have no code. */
+    static Map<String, Object> data(List<?> rows) {
+        return map("data", rows);
+    }
+
+    /** The lookup item's name in lang, or value itself when it is not an id of the list. */
+    String name(String list, String value, String lang) {
+        Item i = store.item(list, value);
+        return i != null ? i.name(lang) : value;
+    }
+
+    String cityName(String country, String city, String lang) {
+        Item c = store.item("countries", country);
+        Item i = c == null ? null : Store.find(c.cities, city);
+        return i != null ? i.name(lang) : city;
+    }
+
+    /** "City, Country" in lang, leaving out what is unknown. */
+    String location(String country, String city, String lang) {
+        String c = cityName(country, city, lang);
+        String n = name("countries", country, lang);
+        return c == null ? n : n == null ? c : c + ("ar".equals(lang) ? "، " : ", ") + n;
+    }
+
+    /** Absolute URL of a path under the server root; null stays null. */
+    String url(String path) {
+        return path == null ? null : server.url(path);
+    }
+
+    /** The member of the id in the call's "id" field, or null. */
+    Member member(Req r) {
+        return r.value("id") == null ? null : store.members.get(r.value("id"));
+    }
+
+    /**
+     * A member as a row of the network lists (followers, visitors, search, ...), with the flags
+     * of its relation to the viewer.
+     */
+    Map<String, Object> person(Member viewer, Member m, String lang) {
+        Map<String, Object> row = map("id", m.id, "full_name", m.fullName(),
+                "job_title", m.isPerson() ? m.title : name("industries", m.industry, lang),
+                "profile_image", photo(m), "membership_type", m.membershipType);
+        row.putAll(relation(viewer, m));
+        return row;
+    }
+
+    /**
+     * check_follow: viewer follows m (for a person: has asked to connect or is connected);
+     * check_respond: m asked viewer to connect; check_connect: connected; check_deleted: viewer
+     * declined m's request.
+     */
+    Map<String, Object> relation(Member viewer, Member m) {
+        return map("check_follow", store.rel("follows", viewer.id).contains(m.id),
+                "check_respond", store.rel("requests", m.id).contains(viewer.id),
+                "check_connect", store.rel("connections", viewer.id).contains(m.id),
+                "check_deleted", store.rel("declined", viewer.id).contains(m.id));
+    }
+
+    /** {is_following, is_appreciated} of the viewer towards a company (the app's *.Company). */
+    Map<String, Object> company(Member viewer, String companyId) {
+        return map("is_following", store.rel("follows", viewer.id).contains(companyId),
+                "is_appreciated", store.rel("appreciates", viewer.id).contains(companyId));
+    }
+
+    /** Members of the ids that exist, in order. */
+    List<Member> members(Iterable<String> ids) {
+        List<Member> result = new ArrayList<>();
+        for (String id : ids) {
+            Member m = store.members.get(id);
+            if (m != null) result.add(m);
+        }
+        return result;
+    }
+
+    /** "3 hours ago" / "منذ 3 ساعات" for a yyyy-MM-dd HH:mm:ss GMT time. */
+    static String ago(String time, String lang) {
+        long minutes;
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            f.setTimeZone(TimeZone.getTimeZone("GMT"));
+            minutes = Math.max(0, (new Date().getTime() - f.parse(time).getTime()) / 60000);
+        } catch (ParseException e) {
+            return time;
+        }
+        boolean ar = "ar".equals(lang);
+        if (minutes < 1) return ar ? "الآن" : "just now";
+        long[] sizes = {525600, 43200, 1440, 60, 1};
+        String[] en = {"year", "month", "day", "hour", "minute"};
+        String[] arUnits = {"سنة", "شهر", "يوم", "ساعة", "دقيقة"};
+        for (int i = 0; i < sizes.length; i++) {
+            long n = minutes / sizes[i];
+            if (n > 0) {
+                return ar ? "منذ " + n + " " + arUnits[i] : n + " " + en[i] + (n > 1 ? "s" : "") + " ago";
+            }
+        }
+        return time;
+    }
+
+    /** Lower-case words of a search text, split on anything but letters and digits. */
+    static List<String> words(String text) {
+        List<String> words = new ArrayList<>();
+        if (text != null) {
+            for (String w : text.toLowerCase().split("[^\\p{L}\\p{N}]+")) {
+                if (!w.isEmpty()) words.add(w);
+            }
+        }
+        return words;
+    }
+
+    /**
+     * Whether the search text matches the haystack texts: keywordtype "exact" wants the whole
+     * phrase, "any" one of its words, and otherwise every word must occur. No text matches all.
+     */
+    static boolean matches(String what, String keywordType, String... haystack) {
+        if (what == null || what.trim().isEmpty()) return true;
+        StringBuilder all = new StringBuilder();
+        for (String h : haystack) {
+            if (h != null) all.append(' ').append(h.toLowerCase());
+        }
+        String text = all.toString();
+        if ("exact".equals(keywordType)) return text.contains(what.trim().toLowerCase());
+        List<String> words = words(what);
+        boolean any = "any".equals(keywordType);
+        for (String w : words) {
+            boolean found = text.contains(w);
+            if (any && found) return true;
+            if (!any && !found) return false;
+        }
+        return !any || words.isEmpty();
+    }
+
+    /** Whether value is one of the comma-separated ids of csv; an absent filter passes all. */
+    static boolean in(String csv, String value) {
+        if (csv == null) return true;
+        for (String id : csv.split(",")) {
+            if (id.trim().equalsIgnoreCase(String.valueOf(value))) return true;
+        }
+        return false;
+    }
+
+    /** A slug of a title for page addresses: "Android Developer" -> "android-developer". */
+    static String slug(String title) {
+        String s = title == null ? "" : title.toLowerCase().replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");
+        return s.isEmpty() ? "item" : s;
     }
 
     static List<String> list(String s) {
         return new ArrayList<>(Arrays.asList(s));
+    }
+
+    /** An ordered map of texts from alternating keys and values. */
+    static Map<String, String> strings(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
     }
 
     /** An ordered map from alternating keys and values. */

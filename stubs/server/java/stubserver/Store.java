@@ -26,8 +26,9 @@ import java.util.UUID;
 /**
  * Everything the server knows: lookup lists, members (people and companies share one id space),
  * jobs, courses, events, tokens, relations between members and things (follows, connections,
- * applications, saved items...), notifications, messages and uploaded files. Loaded from the seed
- * file; callers hold the store's lock while they read or change it.
+ * connection requests, appreciations, visits, saved, viewed and joined items...), applications,
+ * timeline posts, notifications, messages, search alerts, feedback, reports and uploaded files.
+ * Loaded from the seed file; callers hold the store's lock while they read or change it.
  */
 final class Store {
     /** Seed keys are snake_case; the Java fields are camelCase. */
@@ -44,6 +45,14 @@ final class Store {
     final Map<String, Event> events = new LinkedHashMap<>();
     final List<Notification> notifications = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
+    /** Timeline posts, oldest first. */
+    final List<Post> posts = new ArrayList<>();
+    /** Job and course applications, oldest first. */
+    final List<Application> applications = new ArrayList<>();
+    final List<Alert> alerts = new ArrayList<>();
+    /** Contact-us messages and profile reports, kept as sent. */
+    final List<Map<String, String>> feedback = new ArrayList<>();
+    final List<Map<String, String>> reports = new ArrayList<>();
     /** access token -> member id */
     final Map<String, String> tokens = new HashMap<>();
     /** relation name -> owner id -> ids (e.g. "follows": member -> followed members). */
@@ -66,6 +75,18 @@ final class Store {
             for (Experience e : m.experiences) max = Math.max(max, Long.parseLong(e.id));
             for (Education e : m.educations) max = Math.max(max, Long.parseLong(e.id));
             for (ProfileCourse c : m.profileCourses) max = Math.max(max, Long.parseLong(c.id));
+            for (Entry e : m.projects) max = Math.max(max, Long.parseLong(e.id));
+            for (Entry e : m.awards) max = Math.max(max, Long.parseLong(e.id));
+            for (Target e : m.targets) max = Math.max(max, Long.parseLong(e.id));
+            for (LanguageSkill e : m.languages) max = Math.max(max, Long.parseLong(e.id));
+        }
+        for (Post p : seed.posts) {
+            p.time = dateTime(-p.daysAgo, -p.hoursAgo);
+            for (Comment c : p.comments) {
+                c.time = dateTime(-c.daysAgo, -c.hoursAgo);
+            }
+            posts.add(p);
+            max = Math.max(max, Long.parseLong(p.id));
         }
         for (Job j : seed.jobs) {
             j.posted = date(-j.postedDaysAgo);
@@ -81,6 +102,7 @@ final class Store {
         for (Event e : seed.events) {
             e.start = dateTime(e.startsInDays, 0);
             e.end = dateTime(e.startsInDays, e.hours);
+            e.posted = dateTime(-e.postedDaysAgo, 0);
             events.put(e.id, e);
             max = Math.max(max, Long.parseLong(e.id));
         }
@@ -97,8 +119,16 @@ final class Store {
         }
         for (Message m : seed.messages) {
             m.id = newId();
-            m.time = dateTime(-m.daysAgo, 0);
+            m.time = dateTime(-m.daysAgo, -m.hoursAgo);
             messages.add(m);
+        }
+        for (Application a : seed.applications) {
+            a.time = dateTime(-a.daysAgo, 0);
+            applications.add(a);
+        }
+        for (Alert a : seed.alerts) {
+            a.id = newId();
+            alerts.add(a);
         }
     }
 
@@ -132,11 +162,10 @@ final class Store {
         return id == null ? null : members.get(id);
     }
 
-    /** A person found by user name or e-mail, case-insensitively. */
+    /** A member (person or company) found by user name or e-mail, case-insensitively. */
     Member byLogin(String login) {
         for (Member m : members.values()) {
-            if (PERSON.equals(m.membershipType)
-                    && (login.equalsIgnoreCase(m.username) || login.equalsIgnoreCase(m.email))) {
+            if (login.equalsIgnoreCase(m.username) || login.equalsIgnoreCase(m.email)) {
                 return m;
             }
         }
@@ -193,9 +222,65 @@ final class Store {
     int unreadMessages(Member m) {
         int n = 0;
         for (Message x : messages) {
-            if (x.to.contains(m.id) && !x.readBy.contains(m.id) && !x.deletedBy.contains(m.id)) n++;
+            if (x.to.contains(m.id) && !x.readBy.contains(m.id) && !x.trashedBy.contains(m.id)
+                    && !x.deletedBy.contains(m.id)) n++;
         }
         return n;
+    }
+
+    /** Ids of the owners whose set under the relation name holds id, e.g. the followers of id. */
+    List<String> owners(String name, String id) {
+        List<String> result = new ArrayList<>();
+        Map<String, Set<String>> byOwner = relations.get(name);
+        if (byOwner != null) {
+            for (Map.Entry<String, Set<String>> e : byOwner.entrySet()) {
+                if (e.getValue().contains(id)) {
+                    result.add(e.getKey());
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Records a notification for member about what owner did to target; none to oneself. */
+    void notify(String member, String type, String owner, String target) {
+        if (member.equals(owner)) {
+            return;
+        }
+        Notification n = new Notification();
+        n.id = newId();
+        n.member = member;
+        n.type = type;
+        n.owner = owner;
+        n.target = target;
+        n.time = dateTime(0, 0);
+        notifications.add(n);
+    }
+
+    Post post(String id) {
+        for (Post p : posts) {
+            if (p.id.equals(id)) return p;
+        }
+        return null;
+    }
+
+    Message message(String id) {
+        for (Message m : messages) {
+            if (m.id.equals(id)) return m;
+        }
+        return null;
+    }
+
+    /** The application of member to the job or course (kind "job" or "course"), or null. */
+    Application application(String kind, String member, String target) {
+        for (Application a : applications) {
+            if (a.kind.equals(kind) && a.member.equals(member) && a.target.equals(target)) return a;
+        }
+        return null;
+    }
+
+    boolean open(Job j) {
+        return j.expires.compareTo(date(0)) >= 0;
     }
 
     /**
@@ -227,6 +312,9 @@ final class Store {
         List<Event> events = new ArrayList<>();
         List<Notification> notifications = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
+        List<Post> posts = new ArrayList<>();
+        List<Application> applications = new ArrayList<>();
+        List<Alert> alerts = new ArrayList<>();
     }
 
     /** An entry of a lookup list; countries carry their cities. */
@@ -235,6 +323,9 @@ final class Store {
         String en;
         String ar;
         List<Item> cities = new ArrayList<>();
+        /** Bounds of a salary range; null = open-ended. */
+        Long from;
+        Long to;
 
         String name(String lang) {
             return "ar".equals(lang) ? ar : en;
@@ -268,18 +359,40 @@ final class Store {
         /** yyyy-MM-dd */
         String birthDate;
         String accountType;
+        /** Codes of the app's pickers: visa status and marital status 1-based, dependants 0-10. */
+        String visaStatus;
+        String maritalStatus;
+        String dependants;
         /** Path under the server root ("images/x.png" or "uploads/y.jpg"); null = none. */
         String photo;
         String cover;
         String summary;
         String website;
+        String facebook;
+        String twitter;
+        String linkedin;
+        String googlePlus;
+        String youtube;
+        String videoId;
+        String lat;
+        String lon;
         String size;
         String companyType;
         String founded;
+        /** A company's partner and customer logos, paths under the server root. */
+        List<String> partners = new ArrayList<>();
+        List<String> customers = new ArrayList<>();
         List<String> skills = new ArrayList<>();
+        List<String> interests = new ArrayList<>();
         List<Experience> experiences = new ArrayList<>();
         List<Education> educations = new ArrayList<>();
         List<ProfileCourse> profileCourses = new ArrayList<>();
+        List<Entry> projects = new ArrayList<>();
+        List<Entry> awards = new ArrayList<>();
+        List<Target> targets = new ArrayList<>();
+        List<LanguageSkill> languages = new ArrayList<>();
+        List<Recommendation> recommendations = new ArrayList<>();
+        List<Cv> cvs = new ArrayList<>();
         /** provider (facebook, twitter, google) -> the member's id there. */
         Map<String, String> providers = new HashMap<>();
         Set<String> deviceTokens = new LinkedHashSet<>();
@@ -292,21 +405,49 @@ final class Store {
             return isPerson() ? (firstName + " " + (lastName == null ? "" : lastName)).trim() : name;
         }
 
-        /** Profile completeness in percent: each filled section adds its weight. */
-        int completeness() {
-            int score = 0;
-            if (filled(firstName) && filled(lastName) && filled(title) && filled(industry)) score += 20;
-            if (photo != null) score += 10;
-            if (!experiences.isEmpty()) score += 15;
-            if (!educations.isEmpty()) score += 15;
-            if (!profileCourses.isEmpty()) score += 10;
-            if (!skills.isEmpty()) score += 10;
-            if (filled(gender) && filled(birthDate) && filled(nationality) && filled(country) && filled(city)) score += 10;
-            if (filled(mobile) && filled(email) && filled(address)) score += 10;
-            return score;
+        /**
+         * Profile sections and the percent each still lacks (its weight while empty, 0 once
+         * filled); the weights add up to 100.
+         */
+        Map<String, Integer> remaining() {
+            Map<String, Integer> r = new LinkedHashMap<>();
+            r.put("basic_info", filled(firstName) && filled(lastName) && filled(title) && filled(industry) ? 0 : 20);
+            r.put("photo", photo != null ? 0 : 10);
+            r.put("experience", !experiences.isEmpty() ? 0 : 15);
+            r.put("education", !educations.isEmpty() ? 0 : 15);
+            r.put("courses", !profileCourses.isEmpty() ? 0 : 10);
+            r.put("skills", !skills.isEmpty() ? 0 : 10);
+            r.put("personal_info", filled(gender) && filled(birthDate) && filled(nationality) && filled(country)
+                    && filled(city) ? 0 : 10);
+            r.put("contact_info", filled(mobile) && filled(email) && filled(address) ? 0 : 10);
+            return r;
         }
 
-        private static boolean filled(String s) {
+        /** Profile completeness in percent: each filled section adds its weight. */
+        int completeness() {
+            int missing = 0;
+            for (int v : remaining().values()) missing += v;
+            return 100 - missing;
+        }
+
+        /** Whole years of work experience, from the start of the earliest entry to today. */
+        int experienceYears() {
+            int first = Integer.MAX_VALUE;
+            for (Experience e : experiences) {
+                if (filled(e.fromYear)) first = Math.min(first, Integer.parseInt(e.fromYear));
+            }
+            return first == Integer.MAX_VALUE ? 0 : Integer.parseInt(date(0).substring(0, 4)) - first;
+        }
+
+        /** Age in whole years, -1 when the birth date is not known. */
+        int age() {
+            if (!filled(birthDate)) return -1;
+            String today = date(0);
+            int age = Integer.parseInt(today.substring(0, 4)) - Integer.parseInt(birthDate.substring(0, 4));
+            return today.substring(5).compareTo(birthDate.substring(5)) < 0 ? age - 1 : age;
+        }
+
+        static boolean filled(String s) {
             return s != null && !s.isEmpty();
         }
     }
@@ -343,6 +484,45 @@ final class Store {
         String year;
     }
 
+    /** A project (name, url) or an award (name = title, issuer) of a profile. */
+    static final class Entry {
+        String id;
+        String name;
+        String issuer;
+        String url;
+        String month;
+        String year;
+        String description;
+    }
+
+    /** A job the member is looking for. */
+    static final class Target {
+        String id;
+        String title;
+        String country;
+        String city;
+        long salary;
+        String currency;
+    }
+
+    static final class LanguageSkill {
+        String id;
+        /** Id in the languages list. */
+        String language;
+        /** 1-based level of the app's picker (beginner .. native). */
+        int proficiency;
+    }
+
+    static final class Recommendation {
+        String member;
+        String text;
+    }
+
+    static final class Cv {
+        String id;
+        String name;
+    }
+
     static final class Job {
         String id;
         /** Member id of the employer. */
@@ -367,9 +547,13 @@ final class Store {
         int vacancies;
         boolean hot;
         List<String> skills = new ArrayList<>();
-        /** Set for jobs posted on another site, opened by url. */
-        String portalId;
-        String url;
+        /** Country ids the job is open to; empty = any. */
+        List<String> nationalities = new ArrayList<>();
+        int minAge;
+        int maxAge;
+        boolean managesOthers;
+        /** Set for jobs posted on another site: applying opens this address. */
+        String externalUrl;
         int postedDaysAgo;
         int expiresInDays;
         /** yyyy-MM-dd, computed at load. */
@@ -393,9 +577,13 @@ final class Store {
         String country;
         String city;
         String duration;
+        /** Discount in percent ("20"); empty or "0" = none. */
         String specialOffer;
-        String portalId;
-        String url;
+        String specialForGroups;
+        /** Companies that certify the course (member ids). */
+        List<String> certifiers = new ArrayList<>();
+        /** Set for courses run on another site: applying opens this address. */
+        String externalUrl;
         int startsInDays;
         String start;
     }
@@ -416,8 +604,12 @@ final class Store {
         String fb;
         String tw;
         String gplus;
+        String photo;
         int startsInDays;
         int hours;
+        int postedDaysAgo;
+        /** yyyy-MM-dd HH:mm:ss GMT, computed at load. */
+        String posted;
         /** yyyy-MM-dd HH:mm:ss GMT, computed at load. */
         String start;
         String end;
@@ -438,6 +630,57 @@ final class Store {
         String time;
     }
 
+    /** A timeline post; a share carries a copy of the shared post's content. */
+    static final class Post {
+        String id;
+        String member;
+        String text;
+        /** Path of the attached image under the server root, or null. */
+        String image;
+        /** The link preview as the app's UrlPreview JSON, or null. */
+        String preview;
+        /** Id of the shared post and of its author; null for an original post. */
+        String sharedFrom;
+        String sharedFromMember;
+        Set<String> likes = new LinkedHashSet<>();
+        List<Comment> comments = new ArrayList<>();
+        int daysAgo;
+        int hoursAgo;
+        String time;
+    }
+
+    static final class Comment {
+        String member;
+        String text;
+        int daysAgo;
+        int hoursAgo;
+        String time;
+    }
+
+    /** A member's application to a job or course (kind "job" or "course"). */
+    static final class Application {
+        String kind;
+        String member;
+        String target;
+        String cv;
+        /** The employer's status text, e.g. "Shortlisted"; null while undecided. */
+        String status;
+        boolean viewed;
+        int daysAgo;
+        String time;
+    }
+
+    /** A saved search e-mailed to its member: type "1" jobs, "2" courses. */
+    static final class Alert {
+        String id;
+        String member;
+        String title;
+        String type;
+        String emailPeriod;
+        /** The criteria JSON exactly as the app sent it. */
+        String criteria;
+    }
+
     static final class Message {
         String id;
         String from;
@@ -447,7 +690,10 @@ final class Store {
         Set<String> readBy = new LinkedHashSet<>();
         Set<String> trashedBy = new LinkedHashSet<>();
         Set<String> deletedBy = new LinkedHashSet<>();
+        /** Id of the message this one answers, or null. */
+        String replyTo;
         int daysAgo;
+        int hoursAgo;
         String time;
     }
 

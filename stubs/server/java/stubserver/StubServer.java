@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * A small working replacement for the app's web API on 127.0.0.1. Every API call is a POST under
  * /web-service/ with form fields (multipart for the photo uploads) and is answered with HTTP 200 and
  * JSON whose "code" carries the result. GET serves /images/NAME.png (a solid-colour square made from
- * the name), uploaded files under /uploads/ and the /privacy page.
+ * the name), uploaded files under /uploads/ and the public pages (privacy, posts, jobs, courses,
+ * events, members).
  *
  * Run on its own: {@code mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.args=8080}
  */
@@ -122,10 +123,18 @@ public class StubServer {
                 } else {
                     send(ex, 200, upload.contentType, upload.bytes);
                 }
-            } else if ("GET".equals(method) && path.equals("/privacy")) {
-                send(ex, 200, "text/html; charset=utf-8", PRIVACY.getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, path.startsWith(API) ? 405 : 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                String page = null;
+                if ("GET".equals(method) && !path.startsWith(API)) {
+                    synchronized (store) {
+                        page = endpoints.page(path);
+                    }
+                }
+                if (page != null) {
+                    send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, path.startsWith(API) ? 405 : 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +309,7 @@ public class StubServer {
         }
     }
 
-    private static final String PRIVACY = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+    static final String PRIVACY = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
             + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>Privacy policy</title></head>\n"
             + "<body><h1>Privacy policy</h1>\n"
             + "<p>We keep the details you enter in your profile, the people and companies you follow or connect with, "
