@@ -334,9 +334,10 @@ public class RegistrationActivity extends ParentActivity {
 
     public void nextFragment() {
         // Each switchTo adds one back stack entry. Starting from step one, the entries are 1, 2
-        // and 3 after steps one, two and three, so a Next click at step three (count 3 >=
-        // FRAGMENT_COUNT) submits instead of advancing.
-        if (getSupportFragmentManager().getBackStackEntryCount() >= FRAGMENT_COUNT)
+        // and 3 after steps one, two and three; a registration resumed at step two has one entry
+        // fewer. So a Next click at step three (count plus skipped steps >= FRAGMENT_COUNT)
+        // submits instead of advancing.
+        if (getSupportFragmentManager().getBackStackEntryCount() + (gotoStep2 ? REGISTRATION_STEP_TWO : REGISTRATION_STEP_ONE) >= FRAGMENT_COUNT)
             sendRegistrationStep2ToServer();
         else {
             fragmentIndex++;
