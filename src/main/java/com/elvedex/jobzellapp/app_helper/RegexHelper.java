@@ -98,6 +98,7 @@ public class RegexHelper {
                         textView.getContext().startActivity(intent);
                     }
                 };
+                spannableString.setSpan(clickableSpan, matcher.start(), matcher.end(), 0);
                 // ClickableSpan clicks only fire with LinkMovementMethod set.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setText(spannableString);

@@ -191,7 +191,7 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
                     } else {
                         // Removing all Progress-Bars
                         for (int i = 0; i < timeLineData.getTimeLineComponents().size(); i++)
-                            if (timeLineData.getTimeLineComponents().get(i).getStatus_id() == -1)
+                            if (timeLineData.getTimeLineComponents().get(i).getOriginal_id() == -1)
                                 timeLineData.getTimeLineComponents().remove(i);
                         updateRecyclerViewAdapter();
                     }
@@ -491,7 +491,7 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
                 if (timeLine.getTimeLineComponents() != null
                         && !timeLine.getTimeLineComponents().isEmpty()) {
                     timeLineData.getTimeLineComponents().addAll(timeLine.getTimeLineComponents());
-                    adapter.notifyItemRangeInserted(timeLineData.getTimeLineComponents().size() - timeLine.getTimeLineComponents().size() - 1,
+                    adapter.notifyItemRangeInserted(timeLineData.getTimeLineComponents().size() - timeLine.getTimeLineComponents().size(),
                             timeLine.getTimeLineComponents().size());
                 }
 
