@@ -144,7 +144,8 @@ final class Endpoints {
         }
         Map<String, Object> answer = map("code", 200, "status", m.status, "access_token", store.newToken(m),
                 "user", user(m));
-        answer.put("connections", store.rel("connections", m.id).size());
+        // The app shows "connections" as the badge of connection requests waiting for an answer.
+        answer.put("connections", store.owners("requests", m.id).size());
         answer.put("notifications", store.unreadNotifications(m));
         answer.put("messages", store.unreadMessages(m));
         return answer;
@@ -333,7 +334,7 @@ final class Endpoints {
     private Object profileData(Req r) {
         Member m = r.member;
         return map("code", 200, "data", map("user", user(m),
-                "connections_number", store.rel("connections", m.id).size(),
+                "connections_number", store.owners("requests", m.id).size(),
                 "unread_notifications_number", store.unreadNotifications(m),
                 "unread_messages_number", store.unreadMessages(m),
                 "comp_status", false, "reserved_flag", false));

@@ -219,7 +219,7 @@ final class Network {
                 "membership_type", c.membershipType, "company_name", c.name, "logo", ep.photo(c), "cover_photo", ep.url(c.cover),
                 "industry", ep.name("industries", c.industry, lang), "city", ep.cityName(c.country, c.city, lang),
                 "country", ep.name("countries", c.country, lang), "location_orignal", ep.location(c.country, c.city, lang),
-                "geo_location", c.lat == null ? null : map("lat", Double.parseDouble(c.lat), "lon", Double.parseDouble(c.lon)),
+                "geo_location", map("lat", c.lat == null ? 0.0 : Double.parseDouble(c.lat), "lon", c.lon == null ? 0.0 : Double.parseDouble(c.lon)),
                 "company_profile", c.summary, "company_size", ep.name("company_size", c.size, lang),
                 "company_type", ep.name("company_type", c.companyType, lang), "founded", c.founded, "website", c.website,
                 "facebook", c.facebook, "twitter", c.twitter, "linkedin", c.linkedin, "google_plus", c.googlePlus,

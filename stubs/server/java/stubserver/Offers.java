@@ -225,13 +225,22 @@ final class Offers {
         return result;
     }
 
-    /** Other open jobs in the same role or industry. */
+    /**
+     * Other open jobs in the same role, industry or career level, the closest first: same role,
+     * then same industry, then same career level (newest first within each).
+     */
     private List<Job> similar(Job job) {
         List<Job> result = new ArrayList<>();
         for (Job j : job == null ? new ArrayList<Job>() : recent()) {
-            if (!j.id.equals(job.id) && (j.role.equals(job.role) || j.industry.equals(job.industry))) result.add(j);
+            if (!j.id.equals(job.id) && closeness(job, j) > 0) result.add(j);
         }
+        result.sort((a, b) -> closeness(job, b) - closeness(job, a));
         return result;
+    }
+
+    private static int closeness(Job job, Job other) {
+        return other.role.equals(job.role) ? 3 : other.industry.equals(job.industry) ? 2
+                : other.careerLevel.equals(job.careerLevel) ? 1 : 0;
     }
 
     private Object job(Req r) {
