@@ -111,6 +111,8 @@ public class ConnectionRequestsAdapter extends RecyclerView.Adapter<ConnectionRe
             vh.buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // read at the click: rows above may have been removed since the bind
+                    final int position = vh.getAdapterPosition();
                     if (!item.isCheckDeleted()) {
                         if (item.isCheckConnect()) {
                             Dialogs.showConfirmDialog(context, context.getString(R.string.unconnect_this_user), new DialogInterface.OnClickListener() {

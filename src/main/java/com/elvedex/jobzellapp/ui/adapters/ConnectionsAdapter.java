@@ -130,10 +130,11 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
             }
 
             // A new listener is attached on every bind, so clicks act on the row bound last to
-            // this holder. The position captured here is what the action methods receive.
+            // this holder. Its position is read at the click, as rows above may have been removed.
             holder.buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
                     // A row marked deleted ignores clicks entirely.
                     if(item.isCheckDeleted())
                         return;

@@ -107,6 +107,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
             vh.buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int position = vh.getAdapterPosition();
                     if (!item.isCheckDeleted()) {
                         if (item.isCheckConnect()) {
                             Dialogs.showConfirmDialog(context, context.getString(R.string.unconnect_this_user), new DialogInterface.OnClickListener() {
