@@ -17,11 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  * any test reaches UrlProvider; waits for the app's answers by running the main looper.
  */
 public final class TestServer {
-    private static StubServer server;
-
     public static synchronized String start() {
-        // This device has no Google Play services: the Facebook SDK's bind to the advertising-id
-        // service is refused, as there.
         // Each test is a new process: the splash's process-wide fragment starts anew.
         try {
             java.lang.reflect.Field instance = SplashMainFragment.class.getDeclaredField("instance");
@@ -30,16 +26,19 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // This device has no Google Play services: the Facebook SDK's bind to the advertising-id
+        // service is refused, as there.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        if (server == null) {
+        // One server for the whole JVM: each Robolectric sandbox loads its own copy of this class,
+        // and all of them must reach the server that UrlProvider was pointed at.
+        if (System.getProperty("elvedex.base_url") == null) {
             try {
-                server = StubServer.start(0);
+                System.setProperty("elvedex.base_url", StubServer.start(0).baseUrl());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("elvedex.base_url", server.baseUrl());
         }
-        return server.baseUrl();
+        return System.getProperty("elvedex.base_url");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,6 +22,8 @@ import com.elvedex.jobzellapp.ui.custom_view.SlidingTabLayout;
 import com.elvedex.jobzellapp.ui.dialogs.ReportDialog;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
+
+import java.util.Arrays;
 
 /**
  * Base of the tabbed profile screens (seeker, company, job, course, event). The layout holds a
@@ -93,15 +96,27 @@ public abstract class ProfileParentActivity extends ParentActivity {
     }
 
     /**
-     * Builds the pager and tabs from the navigation titles and fragments. In Arabic the pages are
+     * Builds the pager and tabs from the navigation titles and fragments, and again when a subclass's
+     * tabs change (the seeker profile's tabs once its profile has loaded). In Arabic the pages are
      * laid out in reverse order and the pager starts on the last one; the titles are expected in
      * display order.
      */
-    protected void updateUI() {
+    public void updateUI() {
         String[] titles = getNavigationTitles();
         ParentFragment[] fragments = getNavigationFragments();
         if (titles == null || fragments == null)
             return;
+        // On a rebuild, the pages the new set no longer holds are removed, so the pager makes the
+        // new ones instead of re-attaching the old ones found under the same tags.
+        if (navigationFragments != null) {
+            viewPager.setAdapter(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (ParentFragment old : navigationFragments) {
+                if (old.isAdded() && !Arrays.asList(fragments).contains(old))
+                    transaction.remove(old);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         navigationTitles = titles;
         navigationFragments = fragments;
 

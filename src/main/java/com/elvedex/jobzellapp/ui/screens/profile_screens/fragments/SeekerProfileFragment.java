@@ -124,6 +124,7 @@ public class SeekerProfileFragment extends ProfileParentFragment {
             if (activity.profileBean != null && activity.profileBean.getCode() == 200) {
                 updateUI();
                 showMainView();
+                activity.updateUI();
             } else {
                 showErrorView(R.string.unexpected_error_try_again);
             }
