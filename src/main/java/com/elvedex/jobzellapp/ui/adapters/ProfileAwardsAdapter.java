@@ -95,6 +95,8 @@ public class ProfileAwardsAdapter extends ArrayAdapter<Award> {
         }
 
         final Award award = awards.get(position);
+        // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
+        award.setActualPosition(position);
 
         // Visibility and typeface are reset first because a recycled row may still be hidden or
         // bold from the previous award.

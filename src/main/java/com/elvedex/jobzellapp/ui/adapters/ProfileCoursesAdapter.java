@@ -88,6 +88,8 @@ public class ProfileCoursesAdapter extends ArrayAdapter<Course> {
         }
 
         final Course course = courses.get(position);
+        // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
+        course.setActualPosition(position);
 
         // Both lines are made visible again because a recycled row may still hide them from the
         // previous course.

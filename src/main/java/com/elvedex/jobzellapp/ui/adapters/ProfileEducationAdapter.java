@@ -117,6 +117,8 @@ public class ProfileEducationAdapter extends ArrayAdapter<Education> {
         }
 
         final Education education = this.educations.get(position );
+        // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
+        education.setActualPosition(position);
 
         // Everything starts visible, and the branches below hide what has no data.
         holder.tvSchoolName.setVisibility(View.VISIBLE);

@@ -93,6 +93,8 @@ public class ProfileLanguagesAdapter extends ArrayAdapter<Language> {
         }
 
         Language language = languages.get(position);
+        // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
+        language.setActualPosition(position);
         // A null name or level becomes "" so a recycled row never keeps the previous item's text.
         final String name = language.getName() == null ? "" : language.getName();
         final String level = language.getProficiencyName() == null ? "" : language.getProficiencyName();

@@ -102,6 +102,8 @@ public class ProfileProjectsAdapter extends ArrayAdapter<Project> {
         }
 
         final Project project = projects.get(position);
+        // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
+        project.setActualPosition(position);
         // Visibility and the date font are reset on every bind. The branches below hide views or
         // change the font, and a recycled row would otherwise keep that state.
         holder.tvTitle.setVisibility(View.VISIBLE);

@@ -97,6 +97,8 @@ public class ProfileTargetJobAdapter extends ArrayAdapter<Target> {
         }
 
         final Target targetJob = targetJobs.get(position);
+        // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
+        targetJob.setActualPosition(position);
 
         // Visibility and the location font are restored here because the missing-title branch
         // changes the location view's appearance and font.

@@ -70,11 +70,13 @@ public class ProfileExperiencesActivity extends ParentActivity {
         if (profileBean.getCurrentExperience() != null)
             for (Experience experience : profileBean.getCurrentExperience()) {
                 experience.setPresent(true);
+                experience.setActualPosition(profileBean.getCurrentExperience().indexOf(experience));
                 experiences.add(experience);
             }
 
         if (profileBean.getExperience() != null)
             for (Experience experience : profileBean.getExperience()) {
+                experience.setActualPosition(profileBean.getExperience().indexOf(experience));
                 experiences.add(experience);
             }
 

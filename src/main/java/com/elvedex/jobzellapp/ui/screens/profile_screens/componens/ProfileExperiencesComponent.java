@@ -78,6 +78,8 @@ public class ProfileExperiencesComponent extends ProfileParentComponent {
             for (int i = 0; i < size; i++) {
                 Experience component = listCurrent.get(i);
                 component.setPresent(true);
+                // Each entry keeps its index in its own list, which edits and deletes use.
+                component.setActualPosition(i);
                 newList.add(component);
             }
         }
@@ -89,6 +91,7 @@ public class ProfileExperiencesComponent extends ProfileParentComponent {
                 size = list.size();
             }
             for (int i = 0; i < size; i++) {
+                list.get(i).setActualPosition(i);
                 newList.add(list.get(i));
             }
         }
