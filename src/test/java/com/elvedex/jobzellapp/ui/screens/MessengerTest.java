@@ -195,6 +195,8 @@ public class MessengerTest {
         MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
         TestServer.waitFor(() -> String.valueOf(((TextView) details.findViewById(R.id.tv_msg_body)).getText())
                 .startsWith(subject + " body"));
+        // The details load holds a progress dialog that no tap gets past until it is answered.
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return details;
     }
 

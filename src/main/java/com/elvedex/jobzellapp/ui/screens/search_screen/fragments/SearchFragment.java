@@ -197,7 +197,7 @@ public abstract class SearchFragment extends ParentFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (!loadingItems) {
+                if (!loadingItems && searchDataList.size() < total) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -205,7 +205,9 @@ public abstract class SearchFragment extends ParentFragment {
                     // Infinite scroll: when the last row is on screen, fetch the next page.
                     // Example: 20 rows, first visible 12, 8 visible gives 12 + 8 >= 20, so page 2
                     // is requested. The loadingItems guard stops repeated scroll events from
-                    // firing more requests while one is in flight.
+                    // firing more requests while one is in flight, and the total stops them once
+                    // every result is listed (a layout that changes the visible rows also reports
+                    // a scroll, so an empty last page would otherwise ask for the next forever).
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                         // Both counters advance together because the events endpoint pages by
                         // limit/offset and the others page by page number. Pages 1, 2, 3 pair with
@@ -622,9 +624,9 @@ public abstract class SearchFragment extends ParentFragment {
                 } else {
                     searchDataList.addAll(searchResult.getData());
                     // Example: 20 rows plus the footer make 21; appending 20 gives 41, so the
-                    // start is 41 - 20 - 1 = 20, the footer's index. The footer stays in the list
-                    // until the call below removes it.
-                    adapter.notifyItemRangeInserted(searchDataList.size() - searchResult.getData().size() - 1,
+                    // new rows start at 41 - 20 = 21, after the footer's index 20. The footer
+                    // stays in the list until the call below removes it.
+                    adapter.notifyItemRangeInserted(searchDataList.size() - searchResult.getData().size(),
                             searchResult.getData().size());
 
                     showProgressFooter(false);
