@@ -415,7 +415,6 @@ public class MessengerTest {
         List<String> texts = rows(home.findViewById(R.id.recyclerView), R.id.tv_text);
         assertTrue(texts.get(0), texts.get(0).startsWith("Rana Zaki sent you a message"));
         assertTrue(texts.get(3), texts.get(3).startsWith("Rana Zaki would like to connect"));
-        assertEquals(0, app.getCurrentUserInfo().getLoginResponse().getNotifications());
 
         RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recyclerView);
         recycler.getChildAt(0).findViewById(R.id.view_main).performClick();

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ListPopupWindow;
@@ -285,6 +286,10 @@ public class SearchTest {
         assertEquals(Arrays.asList("Registered Nurse"), rows(a.jobsFragment));
 
         SearchActivity again = openSearch();
+        // The list's page loads run on the serial AsyncTask executor with the same DAO: let them end first.
+        boolean[] drained = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained[0] = true);
+        TestServer.waitFor(() -> drained[0]);
         click(again.findViewById(R.id.ib_clear_recent_searches));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_recent_searches)).getAdapter().getItemCount());
