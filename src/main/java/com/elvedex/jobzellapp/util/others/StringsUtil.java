@@ -7,14 +7,10 @@ public class StringsUtil {
     }
 
     /**
-     * Returns 0 for null or unparsable input, like NumbersUtil.parseInt.
+     * NumbersUtil.parseInt on the trimmed text: 0 for null or unparsable input.
      */
     public static int convertToInt(String string) {
-        try {
-            return Integer.parseInt(string.trim());
-        } catch (Exception e) {
-            return 0;
-        }
+        return NumbersUtil.parseInt(string == null ? null : string.trim());
     }
 
     /**
