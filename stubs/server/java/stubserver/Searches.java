@@ -218,10 +218,32 @@ final class Searches {
         for (Alert a : store.alerts) {
             if (a.member.equals(r.member.id) && (r.value("type") == null || r.value("type").equals(a.type))) {
                 list.add(0, map("id", a.id, "title", a.title, "alertType", a.type, "email_period", a.emailPeriod,
-                        "search_criteria", a.criteria));
+                        "search_criteria", named(a.criteria, Endpoints.lang(r))));
             }
         }
         return map("code", 200, "alerts", list);
+    }
+
+    /** Criteria fields that hold lookup ids, with their lookup list; the app reads their names as "field_name". */
+    private static final String[][] NAMED = {{"country", "countries"}, {"employment_type", "employment_type"},
+            {"currency", "currencies"}, {"industry_input", "industries"}, {"nationality", "countries"},
+            {"degree", "degree"}, {"careerlevel", "career_level"}, {"salary", "salaries"}, {"job_role_input", "roles"},
+            {"language", "languages"}, {"accrediated_certified", "certified"}, {"designed_for", "designed_for"},
+            {"price_type", "course_price"}, {"course_type_input", "course_type"}, {"course_field_input", "course_field"}};
+
+    /** The saved criteria with each id field's names in lang, joined with "@@" in the order of its ids. */
+    private String named(String criteria, String lang) {
+        JsonObject c = JsonParser.parseString(criteria).getAsJsonObject();
+        for (String[] field : NAMED) {
+            if (!c.has(field[0]) || c.get(field[0]).isJsonNull()) continue;
+            List<String> names = new ArrayList<>();
+            for (String id : c.get(field[0]).getAsString().split(",")) names.add(ep.name(field[1], id, lang));
+            c.addProperty(field[0] + "_name", String.join("@@", names));
+        }
+        if (c.has("city") && c.has("country")) {
+            c.addProperty("city_name", ep.cityName(c.get("country").getAsString(), c.get("city").getAsString(), lang));
+        }
+        return c.toString();
     }
 
     private Object deleteAlert(Req r) {

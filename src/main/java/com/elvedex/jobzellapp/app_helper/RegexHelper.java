@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvedex.jobzellapp.R;
+import com.elvedex.jobzellapp.app_helper.business_helper.UrlProvider;
 import com.elvedex.jobzellapp.ui.screens.hashtag_screen.HashTagActivity;
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.CourseDetailsActivity;
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.EventDetailsActivity;
@@ -194,8 +195,8 @@ public class RegexHelper {
                             if (originalUrl.contains(modifiedUrl)) {
                                 Log.e("Matched", "true");
 
-                                if (originalUrl.toLowerCase().contains("elvedex.com")) {
-                                    String elvedexPath = originalUrl.substring(originalUrl.toLowerCase().indexOf("elvedex.com") + "elvedex.com".length());
+                                if (originalUrl.toLowerCase().contains(UrlProvider.ELVEDEX_DOMAIN)) {
+                                    String elvedexPath = originalUrl.substring(originalUrl.toLowerCase().indexOf(UrlProvider.ELVEDEX_DOMAIN) + UrlProvider.ELVEDEX_DOMAIN.length());
 
                                     Log.e("PATH", "PATH: " + elvedexPath);
 

@@ -99,6 +99,7 @@ public class GCMMessageHandler extends GcmListenerService {
         // through to SplashActivity.
         Class classAction;
 
+        int notificationId = new Random().nextInt();
         if(PushNotificationType.RECOMMENDED_JOBS.getValue().equals(pushNotification.getType()))
             classAction = RecommendedJobsActivity.class;
         else if(PushNotificationType.APPLIED_JOBS.getValue().equals(pushNotification.getType()))
@@ -110,26 +111,26 @@ public class GCMMessageHandler extends GcmListenerService {
             Intent intent = new Intent(this, classAction);
 
             intent.putExtra("id", pushNotification.getItemId() + "");
-            // Request code 47 is shared by every notification. FLAG_ONE_SHOT lets the intent fire
-            // only once.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 47, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The request code is the notification's id, so each notification keeps its own
+            // intent. FLAG_ONE_SHOT lets the intent fire only once.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             mBuilder.setContentIntent(resultPendingIntent);
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // A random id means each push adds a new notification instead of replacing the
             // previous one.
-            mNotificationManager.notify(new Random().nextInt(), mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
 
             return;
         }
         else
             classAction = SplashActivity.class;
         Intent resultIntent = new Intent(this, classAction);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 47, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationId, resultIntent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(new Random().nextInt(), mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
     // endregion
 }

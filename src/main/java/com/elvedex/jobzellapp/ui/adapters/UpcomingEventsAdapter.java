@@ -129,6 +129,10 @@ public class UpcomingEventsAdapter extends RecyclerView.Adapter<UpcomingEventsAd
         ConnectionHandler chManager = ConnectionHandler.getInstance(context);
         chManager.getParams().put(context.getString(R.string.apis_access_token), userInfoBean.getLoginResponse().getAccessToken());
         chManager.getParams().put(context.getString(R.string.apis_id), event.getId());
+        if (apply) {
+            chManager.getParams().put(context.getString(R.string.apis_follow), followCompany + "");
+            chManager.getParams().put(context.getString(R.string.apis_appreciate), appreciateCompany + "");
+        }
         chManager.connectWithServer(Request.Method.POST, UrlProvider.getEventJoinUrl(apply), chManager.getHeaders(), chManager.getParams(), ActionResponse.class, new Response.Listener() {
             @Override
             public void onResponse(Object apiResponse) {

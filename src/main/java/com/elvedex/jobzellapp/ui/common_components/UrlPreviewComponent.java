@@ -128,9 +128,9 @@ public class UrlPreviewComponent extends RelativeLayout implements View.OnClickL
         String url = preview.getUrl();
 
         // Links to the app's own site open the matching in-app screen
-        if (url.toLowerCase().contains("jobsite.example")) {
+        if (url.toLowerCase().contains(UrlProvider.ELVEDEX_DOMAIN)) {
 
-            String path = url.substring(url.toLowerCase().indexOf("jobsite.example") + "jobsite.example".length());
+            String path = url.substring(url.toLowerCase().indexOf(UrlProvider.ELVEDEX_DOMAIN) + UrlProvider.ELVEDEX_DOMAIN.length());
             Log.e("PATH", "PATH: " + path);
 
             if (path.startsWith("/jobs/view/") || path.startsWith("/job/open-external/")) {

@@ -104,6 +104,7 @@ public class TimeLinePLaceHolder extends ParentRecyclerView {
         this.isItem = isItem;
         this.showFullImageSize = showFullImageSize;
         this.isUpdatesFragment = isUpdatesFragment;
+        this.hashtag = hashtag;
         if (this.isItem) {
             userInfoBean = ((ElvedexApplicationClass) mContext.getApplicationContext()).getCurrentUserInfo();
             userImage = (ImageView) itemView.findViewById(R.id.timeline_card_user_img);

@@ -293,6 +293,20 @@ public class EditProfileTest {
         assertEquals("http://rana.example.com", saved.getWebsite());
     }
 
+    @Test
+    public void aSeededAccountsContactInfoSavesWithItsOwnLinks() throws Exception {
+        app.getCurrentUserInfo().setLoginResponse(new Gson().fromJson(post("login", null, "grant_type", "password",
+                "username", "sara.k", "password", "Sara2024pass"), Login.class));
+        // The new mobile, then the seeded one back, as other classes read it.
+        for (String mobile : new String[]{"+201007654321", "+201001234567"}) {
+            SeekerProfileActivity profile = myProfile();
+            EditContactInfoActivity edit = open(profile, R.id.com_profile_contact_info, R.id.btn_edit, EditContactInfoActivity.class);
+            type(edit, R.id.et_mobile_number, mobile);
+            done(edit, profile);
+            assertEquals(mobile, myProfile().profileBean.getMobile());
+        }
+    }
+
     /** Fills an editor's other fields. */
     private interface Fill<T> {
         void fill(T editor) throws Exception;

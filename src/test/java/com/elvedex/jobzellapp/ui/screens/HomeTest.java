@@ -50,6 +50,7 @@ import com.elvedex.jobzellapp.ui.screens.lists_screens.activities.EmployersViewe
 import com.elvedex.jobzellapp.ui.screens.lists_screens.activities.RecommendedJobsActivity;
 import com.elvedex.jobzellapp.ui.screens.lists_screens.fragments.ConnectionRequestsFragment;
 import com.elvedex.jobzellapp.ui.screens.login_screen.activity.LoginActivity;
+import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.CompanyProfileActivity;
 import com.elvedex.jobzellapp.ui.screens.setting_screen.SettingActivity;
 import com.elvedex.jobzellapp.ui.screens.splash_screen.activity.SplashActivity;
 import com.elvedex.jobzellapp.util.connection_lib.volley.ConnectionHandler;
@@ -352,6 +353,14 @@ public class HomeTest {
         assertFalse(searches.hasItems());
         searches.close();
         assertEquals(401, post("profile/get-profile-data", "access_token", token).get("code").getAsInt());
+    }
+
+    @Test
+    public void aCompanysCardShowsItsNameAndOpensTheCompanyProfile() {
+        HomeActivity home = home("nile-tech", "NileTech2024pass");
+        assertEquals("Nile Tech Solutions", text(home, R.id.frag_slidemenu_userNamr).trim());
+        home.findViewById(R.id.layout_user_info).performClick();
+        assertEquals(CompanyProfileActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test

@@ -310,6 +310,8 @@ public class ListsTest {
     private void jobsApplyAndWithdraw(MenuItemType type, String route) {
         String[] me = register("Rana");
         HomeActivity home = home(me[0], PASSWORD);
+        // Recent jobs seen before: the results of the page showing reach that page.
+        if (type != MenuItemType.RECENT_JOBS) menu(home, MenuItemType.RECENT_JOBS);
         Fragment page = menu(home, type);
         List<String> ids = names(route, me[1], "id");
         assertEquals(names(route, me[1], "title"), titles(page));
@@ -431,10 +433,11 @@ public class ListsTest {
 
         assertEquals(home.getString(R.string.join), button(page, 1));
         row(page, 1).findViewById(R.id.btn_action).performClick();
-        // It offers to follow and appreciate the organiser too.
+        // It offers to follow and appreciate the organiser too, ticked, which the server then does.
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         TestServer.waitFor(() -> button(page, 1).equals(home.getString(R.string.joined)));
         assertEquals(ids.subList(1, 2), names("events/list-joined-events", me[1], "id"));
+        assertEquals(1, names("network/following", me[1], "id").size());
         toggle(page, 1);
         assertEquals(home.getString(R.string.join), button(page, 1));
         assertEquals(0, names("events/list-joined-events", me[1], "id").size());

@@ -320,7 +320,10 @@ public class MessengerTest {
         assertFalse(titles(MessageType.SENT_MESSAGE).contains(subject));
         assertTrue(folder("list-trash-messages", sara).containsKey(subject));
 
-        act(home, open(home, MessageType.TRASH, subject), R.id.action_restore);
+        MessageDetailsActivity trashed = open(home, MessageType.TRASH, subject);
+        // A message in Trash can't be answered.
+        assertEquals(View.GONE, trashed.findViewById(R.id.layout_reply_buttons).getVisibility());
+        act(home, trashed, R.id.action_restore);
         assertFalse(titles(MessageType.TRASH).contains(subject));
         assertTrue(folder("list-sent-messages", sara).containsKey(subject));
 
@@ -449,12 +452,14 @@ public class MessengerTest {
     }
 
     @Test
-    public void aPushAboutAnEventPostsANotificationThatOpensTheEvent() {
+    public void pushesAboutTwoEventsPostNotificationsThatEachOpenTheirEvent() {
+        Notification first = push("{\"type\":\"event\",\"item_id\":\"401\"}");
         Notification notification = push("{\"type\":\"event\",\"item_id\":\"402\"}");
         assertEquals("Something for you", String.valueOf(shadowOf(notification).getContentText()));
         Intent intent = opened(notification);
         assertEquals(EventDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("402", intent.getStringExtra("id"));
+        assertEquals("401", opened(first).getStringExtra("id"));
     }
 
     @Test

@@ -142,7 +142,16 @@ public class OffersTest {
     private static <T extends Activity> T details(Class<T> type, Intent intent) {
         T activity = open(type, intent);
         TestServer.waitFor(() -> activity.findViewById(R.id.view_progress).getVisibility() != View.VISIBLE);
+        // Nothing on these screens edits the offer.
+        assertEquals(0, shown(activity.getWindow().getDecorView(), R.id.btn_edit));
         return activity;
+    }
+
+    /** How many views with the id the screen shows. */
+    private static int shown(View v, int id) {
+        int n = v.getId() == id && v.isShown() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += shown(((ViewGroup) v).getChildAt(i), id);
+        return n;
     }
 
     private static <T extends Activity> T details(Class<T> type, String id) {

@@ -170,6 +170,13 @@ public class ProfilesTest {
         return profile;
     }
 
+    /** How many views with the id the screen shows. */
+    private static int shown(View v, int id) {
+        int n = v.getId() == id && v.isShown() ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += shown(((ViewGroup) v).getChildAt(i), id);
+        return n;
+    }
+
     private static ViewPager pager(Activity a) {
         return (ViewPager) a.findViewById(R.id.view_pager);
     }
@@ -260,6 +267,7 @@ public class ProfilesTest {
         assertEquals(View.GONE, profile.findViewById(R.id.ib_edit).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.com_profile_summery).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.com_profile_contact_info).getVisibility());
+        assertEquals(0, shown(profile.getWindow().getDecorView(), R.id.btn_edit));
         assertEquals(profile.getString(R.string.connect), text(profile, R.id.btn_follow));
         assertNotNull(menu(profile).findItem(R.id.action_appreciate));
         // Profile, timeline and followers, which lists Yousef's followers, not mine.
@@ -373,7 +381,7 @@ public class ProfilesTest {
         profile.findViewById(R.id.layout_website).performClick();
         Intent intent = next(profile);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://sarakhalil.example", intent.getDataString());
+        assertEquals("https://sarakhalil.example.com", intent.getDataString());
 
         ShadowToast.reset();
         profile.findViewById(R.id.layout_mobile).performLongClick();
@@ -505,6 +513,8 @@ public class ProfilesTest {
     public void theCompanyVideoOpensThePlayerAndItsLinksOpenOrCopy() {
         use(register("Hadi"));
         CompanyProfileActivity profile = company("101");
+        assertEquals(0, shown(profile.getWindow().getDecorView(), R.id.btn_edit));
+        assertTrue(profile.findViewById(R.id.layout_video_preview).isShown());
         profile.findViewById(R.id.layout_video_preview).performClick();
         Intent video = next(profile);
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
@@ -516,11 +526,11 @@ public class ProfilesTest {
         assertEquals(profile.getString(R.string.connection_error), toast());
 
         profile.findViewById(R.id.ib_website).performClick();
-        assertEquals("https://niletech.example", next(profile).getDataString());
+        assertEquals("https://niletech.example.com", next(profile).getDataString());
         profile.findViewById(R.id.ib_twitter).performClick();
-        assertEquals("https://twitter.example/niletech", next(profile).getDataString());
+        assertEquals("https://twitter.example.com/niletech", next(profile).getDataString());
         profile.findViewById(R.id.ib_linkedin).performLongClick();
-        assertEquals("https://linkedin.example/company/niletech", clipboard());
+        assertEquals("https://linkedin.example.com/company/niletech", clipboard());
     }
 
     @Test

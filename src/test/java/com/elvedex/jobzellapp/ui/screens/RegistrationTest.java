@@ -192,7 +192,7 @@ public class RegistrationTest {
                 {"Nour", "Hassan", "nh", "nour@example.com", PASSWORD, 2, R.string.message_username_length_validation},
                 {"Nour", "Hassan", "nour h", "nour@example.com", PASSWORD, 2, R.string.message_username_validation},
                 {"Nour", "Hassan", "nour.h", "nour@example", PASSWORD, 3, R.string.message_email_regex},
-                {"Nour", "Hassan", "nour.h", "nour@example.com", "Abc123", 4, R.string.message_password_length},
+                {"Nour", "Hassan", "nour.h", "nour@example.com", "Abc1234", 4, R.string.message_password_length},
                 {"Nour", "Hassan", "nour.h", "nour@example.com", "lettersonly", 4, R.string.message_password_regex},
         };
         for (Object[] c : cases) {
@@ -201,6 +201,8 @@ public class RegistrationTest {
             assertEquals(a.getString((Integer) c[6]), String.valueOf(field.getError()));
             field.setError(null);
         }
+        // The length message names the rule that refused the 7 characters.
+        assertTrue(a.getString(R.string.message_password_length).contains("8 to 20"));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(SharedPreference.loadData(a, "login_request", LoginRequest.class));
         assertTrue(step(a) instanceof RegistrationMainInfoFragment);

@@ -391,6 +391,10 @@ public class SearchTest {
         assertTrue(pick(filters, R.id.et_currency).contains("Saudi Riyal"));
         done(a, filters);
         assertEquals(Arrays.asList("Senior Accountant", "Customer Service Officer"), rows(jobs));
+        // Saved as an alert and run again from the alerts list, the filter narrows the same way.
+        createAlert(jobs, R.id.rb_daily);
+        runAlert(a, a.getString(R.string.all_jobs));
+        assertEquals(Arrays.asList("Senior Accountant", "Customer Service Officer"), rows(a.jobsFragment));
     }
 
     @Test
@@ -417,13 +421,16 @@ public class SearchTest {
         CoursesFiltersActivity filters = openFilters(a, courses, CoursesFiltersActivity.class);
         pick(filters, R.id.et_language, "English");
         assertTrue(pick(filters, R.id.et_type).contains("Workshop"));
-        assertTrue(pick(filters, R.id.et_field).contains("Languages"));
+        assertTrue(pick(filters, R.id.et_field, "Languages", "Health and Safety").contains("Design"));
         assertTrue(pick(filters, R.id.et_certified).contains("Accredited"));
         assertTrue(pick(filters, R.id.et_designed_for).contains("Fresh graduates"));
         assertTrue(pick(filters, R.id.et_price).contains("Paid"));
         click(filters.findViewById(R.id.cb_special_offer));
         done(a, filters);
         assertEquals(Arrays.asList("Business English", "Basic Life Support"), rows(courses));
+        createAlert(courses, R.id.rb_daily);
+        runAlert(a, a.getString(R.string.all_courses));
+        assertEquals(Arrays.asList("Business English", "Basic Life Support"), rows(a.coursesFragment));
     }
 
     @Test
@@ -453,6 +460,21 @@ public class SearchTest {
         ((RadioButton) dialog.findViewById(period)).setChecked(true);
         click(dialog.findViewById(R.id.btn_create));
         TestServer.waitFor(() -> !dialog.isShowing());
+    }
+
+    /** Opens my alerts from the search screen as the app does, runs the newest one with the title and returns the listed titles. */
+    private static List<String> runAlert(SearchActivity a, String title) {
+        click(a.findViewById(R.id.ib_alerts));
+        Intent intent = shadowOf(a).peekNextStartedActivityForResult().intent;
+        SearchAlertsActivity list = Robolectric.buildActivity(SearchAlertsActivity.class, intent).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> rv.getAdapter() != null);
+        List<String> titles = texts(rv, R.id.tv_title);
+        click(rv.findViewHolderForAdapterPosition(titles.indexOf(title)).itemView);
+        assertTrue(list.isFinishing());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle();
+        return titles;
     }
 
     @Test
@@ -485,19 +507,8 @@ public class SearchTest {
         SearchActivity a = openSearch();
         search(a, "developer");
         rows(tab(a, JOBS));
-        click(a.findViewById(R.id.ib_alerts));
-        ShadowActivity.IntentForResult started = shadowOf(a).peekNextStartedActivityForResult();
-        assertEquals("1", started.intent.getStringExtra("alert_type"));
-        SearchAlertsActivity list = Robolectric.buildActivity(SearchAlertsActivity.class, started.intent).setup().get();
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
-        TestServer.waitFor(() -> rv.getAdapter() != null);
-        List<String> titles = texts(rv, R.id.tv_title);
+        List<String> titles = runAlert(a, "Android jobs in Cairo");
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Nurses", "Android jobs in Cairo")));
-
-        click(rv.findViewHolderForAdapterPosition(titles.indexOf("Android jobs in Cairo")).itemView);
-        assertTrue(list.isFinishing());
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        idle();
         assertEquals("android", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
         assertEquals(Arrays.asList("Android Developer"), rows(a.jobsFragment));
         assertEquals(a.getString(R.string.filters) + " (2)", text(a.jobsFragment.getView(), R.id.button_filter));

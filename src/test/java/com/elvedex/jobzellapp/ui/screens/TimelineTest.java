@@ -44,6 +44,7 @@ import com.elvedex.jobzellapp.ui.screens.home_screen.activity.HomeActivity;
 import com.elvedex.jobzellapp.ui.screens.home_screen.fragments.TimeLineFragment;
 import com.elvedex.jobzellapp.ui.screens.login_screen.activity.LoginActivity;
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.CompanyProfileActivity;
+import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.CourseDetailsActivity;
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.JobDetailsActivity;
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.SeekerProfileActivity;
 import com.elvedex.jobzellapp.ui.screens.view_post_screen.ViewPostActivity;
@@ -161,7 +162,11 @@ public class TimelineTest {
     }
 
     private static View row(HomeActivity home, int position) {
-        RecyclerView list = (RecyclerView) home.timeLineFragment.getView().findViewById(R.id.recycler_view);
+        return row(home.timeLineFragment, position);
+    }
+
+    private static View row(Fragment timeline, int position) {
+        RecyclerView list = (RecyclerView) timeline.getView().findViewById(R.id.recycler_view);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
@@ -441,15 +446,27 @@ public class TimelineTest {
         assertEquals(2, posts.size());
         assertEquals("Second day #" + tag + " #other", posts.get(0).getActivity_text());
         assertEquals("First day #" + tag, posts.get(1).getActivity_text());
+        // The page's own tag is no link there.
+        Spanned shown = (Spanned) ((TextView) row(timelineTab(hashtag), 0).findViewById(R.id.timeline_card_activity_text)).getText();
+        int at = shown.toString().indexOf("#" + tag);
+        assertEquals(0, shown.getSpans(at, at + 1, ClickableSpan.class).length);
     }
 
     @Test
     public void linksInAPostOpenTheirScreenOrTheBrowserAndAMentionOpensNothing() throws Exception {
         Login me = newMember("Hana");
-        addPost(me, "Apply at https://www.elvedex.com/jobs/view/android-developer-201 or read http://example.org/guide and thank @nour");
+        addPost(me, "Apply at https://www.jobportal.example/jobs/view/android-developer-201 or read http://example.org/guide and thank @nour");
+        call("addpost", me.getAccessToken(), "status", "Worth it", "url_preview_json",
+                "{\"url\":\"https://www.jobportal.example/courses/view/business-english-302\",\"title\":\"Business English\"}");
         HomeActivity home = timeline(me);
-        TextView text = (TextView) row(home, 0).findViewById(R.id.timeline_card_activity_text);
-        tapSpan(text, "elvedex.com");
+        // The preview of a portal page opens its screen as well.
+        row(home, 0).findViewById(R.id.com_url_preview).findViewById(R.id.layout_content).performClick();
+        Intent course = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("/courses/view/business-english-302", course.getStringExtra("path"));
+
+        TextView text = (TextView) row(home, 1).findViewById(R.id.timeline_card_activity_text);
+        tapSpan(text, "jobportal.example");
         Intent job = shadowOf(home).getNextStartedActivity();
         assertEquals(JobDetailsActivity.class.getName(), job.getComponent().getClassName());
         assertEquals("/jobs/view/android-developer-201", job.getStringExtra("path"));

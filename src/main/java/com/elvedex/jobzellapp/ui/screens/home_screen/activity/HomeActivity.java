@@ -691,10 +691,8 @@ public class HomeActivity extends ParentActivity {
     }
 
     /**
-     * Timeline gets every result. Messenger gets only request code 35. Code 32 goes to the first
-     * non-null of recent, recommended and hot jobs, in that order. These fields keep their last
-     * instance after the user navigates away, so an earlier page can take a result meant for a
-     * later one. Code 34 goes to recent courses.
+     * Timeline gets every result. Messenger gets only request code 35. Code 32 goes to the jobs
+     * page that is showing: recent, recommended or hot jobs. Code 34 goes to recent courses.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -705,11 +703,11 @@ public class HomeActivity extends ParentActivity {
         if (messengerFragment != null && requestCode == 35) {
             messengerFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 32 && recentJobsFragment != null) {
+        if (requestCode == 32 && currentPage == PAGE_RECENT_JOBS && recentJobsFragment != null) {
             recentJobsFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 32 && recommendedJobsFragment != null) {
+        } else if (requestCode == 32 && currentPage == PAGE_RECOMMENDED_JOBS && recommendedJobsFragment != null) {
             recommendedJobsFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 32 && hotJobsFragment != null) {
+        } else if (requestCode == 32 && currentPage == PAGE_HOT_JOBS && hotJobsFragment != null) {
             hotJobsFragment.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 34
                 && recentCoursesFragment != null) {

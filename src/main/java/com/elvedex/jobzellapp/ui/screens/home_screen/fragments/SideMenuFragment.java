@@ -252,7 +252,8 @@ public class SideMenuFragment extends ParentFragment implements MenuSimpleAdapte
             case R.id.frag_slidemenu_user_img:
             case R.id.frag_slidemenu_userNamr:
             case R.id.frag_slideMenu_user_job:
-                intent = new Intent(homeActivity, SeekerProfileActivity.class);
+                intent = new Intent(homeActivity, getUserInfoBean().getLoginResponse().getUser().getMembershipType().equals(
+                        "1") ? SeekerProfileActivity.class : CompanyProfileActivity.class);
                 homeActivity.startActivity(intent);
 
                 break;
