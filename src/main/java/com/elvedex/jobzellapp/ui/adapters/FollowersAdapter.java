@@ -148,10 +148,11 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.View
             }
 
             // A new listener is attached on every bind, so clicks act on the row bound last to
-            // this holder. The position captured here is what the action methods receive.
+            // this holder. Its position is read at the click, as rows above may have been removed.
             holder.buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
                     if(item.getMembershipType().equals("1")) {
                         // A seeker row marked deleted ignores clicks entirely. It gets no dialog
                         // and sends no request.

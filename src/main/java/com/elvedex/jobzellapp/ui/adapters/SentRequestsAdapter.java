@@ -22,7 +22,7 @@ import com.elvedex.jobzellapp.R;
 import com.elvedex.jobzellapp.app_helper.business_helper.UrlProvider;
 import com.elvedex.jobzellapp.app_helper.business_helper.modules.UserInfoBean;
 import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.ActionResponse;
-import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.sent_requests_response.SentRequest;
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.NetworkRequest;
 import com.elvedex.jobzellapp.app_helper.ui_helper.Dialogs;
 import com.elvedex.jobzellapp.main.ElvedexApplicationClass;
 import com.elvedex.jobzellapp.ui.utils.PicassoUtil;
@@ -34,14 +34,14 @@ import java.util.List;
 public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapter.ViewHolder> {
 
     private Context context;
-    private List<SentRequest> data;
+    private List<? extends NetworkRequest> data;
     private OnItemRemovedListener itemRemovedListener;
     private OnItemClickListener itemClickListener;
     private ListPopupWindow popup;
     private UserInfoBean userInfoBean;
     private ProgressDialog progressDialog;
 
-    public SentRequestsAdapter(Context context, List<SentRequest> data) {
+    public SentRequestsAdapter(Context context, List<? extends NetworkRequest> data) {
         this.context = context;
         this.data = data;
         userInfoBean = ((ElvedexApplicationClass) context.getApplicationContext()).getCurrentUserInfo();
@@ -55,7 +55,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder vh, int position) {
-        SentRequest item = data.get(position);
+        NetworkRequest item = data.get(position);
         if (item.getId().equals("-1")) {
             vh.viewFooter.setVisibility(View.VISIBLE);
             vh.viewMain.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
     }
 
     private void followSeeker(final int index) {
-        final SentRequest sentRequest = data.get(index);
+        final NetworkRequest sentRequest = data.get(index);
 
         if (!ConnectionHandler.checkInternetConnection(context)) {
             Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
     }
 
     private void declineSeekerRequest(final int index) {
-        final SentRequest sentRequest = data.get(index);
+        final NetworkRequest sentRequest = data.get(index);
 
         if (!ConnectionHandler.checkInternetConnection(context)) {
             Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
     }
 
     private void acceptSeekerRequest(final int index) {
-        final SentRequest sentRequest = data.get(index);
+        final NetworkRequest sentRequest = data.get(index);
 
         if (!ConnectionHandler.checkInternetConnection(context)) {
             Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -369,7 +369,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
     }
 
     private void unfollowSeeker(final int index) {
-        final SentRequest sentRequest = data.get(index);
+        final NetworkRequest sentRequest = data.get(index);
 
         if (!ConnectionHandler.checkInternetConnection(context)) {
             Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -419,7 +419,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
     }
 
     private void unconnectSeeker(final int index) {
-        final SentRequest sentRequest = data.get(index);
+        final NetworkRequest sentRequest = data.get(index);
 
         if (!ConnectionHandler.checkInternetConnection(context)) {
             Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();

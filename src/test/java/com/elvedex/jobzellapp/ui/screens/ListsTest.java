@@ -61,6 +61,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Areas S and T: the lists of my jobs, courses and events, and of my network. */
@@ -253,7 +254,10 @@ public class ListsTest {
         button.performClick();
         if (choice >= 0) {
             try {
-                Field popup = adapter.getClass().getDeclaredField("popup");
+                // The popup is a field of the adapter class that shows it, which may be a superclass.
+                Class<?> type = adapter.getClass();
+                while (Arrays.stream(type.getDeclaredFields()).noneMatch(f -> f.getName().equals("popup"))) type = type.getSuperclass();
+                Field popup = type.getDeclaredField("popup");
                 popup.setAccessible(true);
                 ((ListPopupWindow) popup.get(adapter)).performItemClick(choice);
             } catch (ReflectiveOperationException e) {

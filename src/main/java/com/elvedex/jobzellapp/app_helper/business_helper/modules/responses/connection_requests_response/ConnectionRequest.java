@@ -1,5 +1,6 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.connection_requests_response;
 
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.NetworkRequest;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * This is one entry of a connection requests response. Each string stays null when its key is
  * absent, so callers must handle null before display. The check flags default to false.
  */
-public class ConnectionRequest implements Serializable {
+public class ConnectionRequest implements Serializable, NetworkRequest {
     @SerializedName("id")
     @Expose
     private String id;

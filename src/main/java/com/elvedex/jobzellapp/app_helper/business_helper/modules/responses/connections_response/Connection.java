@@ -1,10 +1,10 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.connections_response;
 
-import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.following_response.Following;
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.followers_response.Follower;
 
 /**
  * One member of the user's connections list. It has the same keys as the other people lists, so
- * it reuses Following.
+ * it reuses Follower, and FollowersAdapter lists it.
  */
-public class Connection extends Following {
+public class Connection extends Follower {
 }

@@ -1,5 +1,6 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.sent_requests_response;
 
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.NetworkRequest;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
 /**
  * All four flags default to false when their keys are missing from the response.
  */
-public class SentRequest implements Serializable {
+public class SentRequest implements Serializable, NetworkRequest {
 
     /**
      * Kept as String while other models use int ids. Gson accepts both a JSON number and a JSON
