@@ -1,40 +1,9 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.course_designed_for_list;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
+import com.elvedex.jobzellapp.app_helper.business_helper.modules.responses.ListItem;
 
 /**
  * One audience option of a course designed-for list.
- * toString() gives the name, which the selection popups show.
  */
-public class DesignedFor implements Serializable {
-    @SerializedName("id")
-    @Expose
-    private String id;
-    @SerializedName("name")
-    @Expose
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+public class DesignedFor extends ListItem {
 }
