@@ -478,10 +478,10 @@ final class Endpoints {
 
     // ---- shapes shared by several answers ----
 
-    /** A member as the app's login.User; a company's name stands as its first name. */
+    /** A member as the app's login.User. */
     Map<String, Object> user(Member m) {
-        return map("id", m.id, "username", m.username, "email", m.email, "first_name", m.isPerson() ? m.firstName : m.name,
-                "last_name", m.isPerson() ? m.lastName : "", "logo", photo(m), "mobile", m.mobile, "address", m.address, "title", m.title,
+        return map("id", m.id, "username", m.username, "email", m.email, "first_name", m.shownFirstName(),
+                "last_name", m.shownLastName(), "logo", photo(m), "mobile", m.mobile, "address", m.address, "title", m.title,
                 "completeness_score", String.valueOf(m.completeness()), "membership_type", m.membershipType);
     }
 

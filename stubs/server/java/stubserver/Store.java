@@ -405,6 +405,16 @@ final class Store {
             return isPerson() ? (firstName + " " + (lastName == null ? "" : lastName)).trim() : name;
         }
 
+        /** The first name the app shows; a company's name stands as its first name. */
+        String shownFirstName() {
+            return isPerson() ? firstName : name;
+        }
+
+        /** The last name the app shows; a company has none. */
+        String shownLastName() {
+            return isPerson() ? lastName : "";
+        }
+
         /**
          * Profile sections and the percent each still lacks (its weight while empty, 0 once
          * filled); the weights add up to 100.

@@ -103,13 +103,13 @@ final class Timeline {
         List<Object> comments = new ArrayList<>();
         for (Comment c : p.comments) {
             Member m = store.members.get(c.member);
-            comments.add(map("text", c.text, "username", m.username, "first_name", m.isPerson() ? m.firstName : m.name,
-                    "last_name", m.isPerson() ? m.lastName : "", "logo", ep.photo(m), "member_id", m.id,
+            comments.add(map("text", c.text, "username", m.username, "first_name", m.shownFirstName(),
+                    "last_name", m.shownLastName(), "logo", ep.photo(m), "member_id", m.id,
                     "membership_type", Integer.parseInt(m.membershipType), "created_at", c.time));
         }
         return map("status_id", Integer.parseInt(p.id), "url", statusUrl(p.id), "username", a.username,
                 "membership_type", Integer.parseInt(a.membershipType),
-                "first_name", a.isPerson() ? a.firstName : a.name, "last_name", a.isPerson() ? a.lastName : "",
+                "first_name", a.shownFirstName(), "last_name", a.shownLastName(),
                 "name", a.fullName(), "member_id", Integer.parseInt(a.id), "logo", ep.photo(a),
                 "check_follow", store.rel("follows", viewer.id).contains(a.id),
                 "url_preview", p.preview, "images", p.image == null ? null : "[\"" + ep.url(p.image) + "\"]",
