@@ -4,8 +4,18 @@ import android.os.Looper;
 
 import com.elvedex.jobzellapp.ui.screens.splash_screen.fragments.SplashMainFragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -14,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in once on a free loopback port and points UrlProvider at it, before
- * any test reaches UrlProvider; waits for the app's answers by running the main looper.
+ * any test reaches UrlProvider; waits for the app's answers by running the main looper; calls the
+ * stand-in as another client would, for what the screens then read.
  */
 public final class TestServer {
     public static synchronized String start() {
@@ -53,5 +64,29 @@ public final class TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /**
+     * POSTs the form fields (name, value, ...) to the URL and answers the JSON reply. The first
+     * pair is left out when its value is null.
+     */
+    public static JsonObject post(String url, String name, String value, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder(value == null ? "" : name + "=" + URLEncoder.encode(value, "UTF-8"));
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(body.length() == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            try (Reader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

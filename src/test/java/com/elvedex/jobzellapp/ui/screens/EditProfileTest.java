@@ -65,11 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,22 +101,7 @@ public class EditProfileTest {
 
     /** A call of the test's own, to register the account it edits. */
     private JsonObject post(String route, String token, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder(token == null ? "" : "access_token=" + token);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/web-service/" + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
-        }
-        return new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
+        return TestServer.post(base + "/web-service/" + route, "access_token", token, fields);
     }
 
     private static void idle() {

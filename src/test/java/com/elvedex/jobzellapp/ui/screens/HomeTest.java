@@ -57,7 +57,6 @@ import com.elvedex.jobzellapp.util.connection_lib.volley.ConnectionHandler;
 import com.elvedex.jobzellapp.util.database.RecentSearchDAO;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,12 +69,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,24 +110,8 @@ public class HomeTest {
     }
 
     /** A call to the server as another client would make it, outside the app. */
-    private JsonObject post(String route, String... fields) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/web-service/" + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            try (Reader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-                return new JsonParser().parse(in).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    private JsonObject post(String route, String name, String value, String... fields) {
+        return TestServer.post(baseUrl + "/web-service/" + route, name, value, fields);
     }
 
     private String token(String user, String password) {

@@ -41,7 +41,6 @@ import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.SeekerProfil
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,23 +76,7 @@ public class ListsTest {
 
     /** A call to the server as another client would make it, outside the app. */
     private JsonObject post(String route, String... fields) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/web-service/" + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            StringBuilder body = new StringBuilder("lang=en");
-            for (int i = 0; i < fields.length; i += 2) {
-                body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            try (Reader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-                return new JsonParser().parse(in).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestServer.post(baseUrl + "/web-service/" + route, "lang", "en", fields);
     }
 
     private JsonObject login(String user, String password) {

@@ -44,7 +44,6 @@ import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.EventDetails
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.SeekerProfileActivity;
 import com.elvedex.jobzellapp.ui.screens.splash_screen.activity.SplashActivity;
 import com.elvedex.jobzellapp.ui.screens.view_post_screen.ViewPostActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -56,12 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -87,22 +80,7 @@ public class MessengerTest {
     // ---- the test's own calls, to make what the screens then read ----
 
     private JsonObject post(String route, String token, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder(token == null ? "" : "access_token=" + token);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/web-service/" + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
-        }
-        return new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
+        return TestServer.post(base + "/web-service/" + route, "access_token", token, fields);
     }
 
     private String token(String user, String password) throws Exception {

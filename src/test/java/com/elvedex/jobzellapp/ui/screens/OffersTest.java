@@ -45,7 +45,6 @@ import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.JobDetailsSi
 import com.elvedex.jobzellapp.ui.screens.splash_screen.activity.SplashActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.ToIntFunction;
 
 /** Areas M, N and O: job, course and event details and the actions on them. */
@@ -89,19 +82,7 @@ public class OffersTest {
 
     /** POSTs the form fields to the stand-in and reads its JSON answer. */
     private static JsonObject call(String url, String... fields) throws IOException {
-        StringBuilder body = new StringBuilder("lang=en");
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+        return TestServer.post(url, "lang", "en", fields);
     }
 
     /** Saves a login obtained from the server, as LoginFragment does; answers the access token. */

@@ -64,13 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** Areas P and Q: company and member profiles and the networking actions, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,26 +81,7 @@ public class ProfilesTest {
 
     /** A call of the test's own, to make accounts and read the server's network data. */
     private JsonObject post(String route, String token, String... fields) {
-        try {
-            StringBuilder body = new StringBuilder(token == null ? "" : "access_token=" + token);
-            for (int i = 0; i < fields.length; i += 2) {
-                body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(base + "/web-service/" + route).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
-            }
-            return new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return TestServer.post(base + "/web-service/" + route, "access_token", token, fields);
     }
 
     private Login login(String user, String password) {

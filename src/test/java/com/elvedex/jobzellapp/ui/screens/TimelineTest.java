@@ -64,10 +64,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 
@@ -92,17 +89,7 @@ public class TimelineTest {
 
     /** A call of the test's own, to make the members and posts the test reads. */
     private JsonObject call(String route, String token, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder(token == null ? "" : "access_token=" + token);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/web-service/" + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new Gson().fromJson(new String(read(c.getInputStream()), "UTF-8"), JsonObject.class);
+        return TestServer.post(base + "/web-service/" + route, "access_token", token, fields);
     }
 
     private static byte[] read(InputStream stream) throws Exception {
