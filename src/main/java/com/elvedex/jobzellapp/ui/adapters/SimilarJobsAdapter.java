@@ -141,8 +141,8 @@ public class SimilarJobsAdapter extends ArrayAdapter<SimilarJob> {
             public void onClick(View view) {
                 // If already applied, the user confirms and then unApply runs. With no portal id,
                 // the job's URL opens in a browser. Otherwise JobApplyActivity starts with the job
-                // id, using request code 32 when the context is an Activity so the result returns
-                // to it.
+                // id, using request code 29 when the context is an Activity so the result returns
+                // to it and marks the tapped row, as a return from the job's details does.
                 if (similarJob.isIsApplied()) {
                     Dialogs.showConfirmDialog(context, context.getString(R.string.unapply_this_job), new DialogInterface.OnClickListener() {
                         @Override
@@ -160,7 +160,7 @@ public class SimilarJobsAdapter extends ArrayAdapter<SimilarJob> {
                     if (RecommendedJobsFragment.currentInstance != null)
                         RecommendedJobsFragment.currentInstance.mSelectedItemPosition = position;
                     if (context instanceof Activity)
-                        ((Activity) context).startActivityForResult(jobApplyIntent, 32);
+                        ((Activity) context).startActivityForResult(jobApplyIntent, 29);
                     else
                         context.startActivity(jobApplyIntent);
                 }

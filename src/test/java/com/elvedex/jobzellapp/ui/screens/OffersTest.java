@@ -207,6 +207,31 @@ public class OffersTest {
         return sent.getStringExtra(Intent.EXTRA_TEXT);
     }
 
+    /**
+     * Checks the request code of the apply screen the host started, applies there as a member with
+     * a complete enough profile and hands the result back to the host.
+     */
+    private static JobApplyActivity apply(Activity host, int requestCode) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        JobApplyActivity apply = open(JobApplyActivity.class, request.intent);
+        TestServer.waitFor(() -> text(apply, R.id.tv_completeness).contains("55%"));
+        apply.findViewById(R.id.custom_app_bar_add_btn).performClick();
+        TestServer.waitFor(apply::isFinishing);
+        shadowOf(host).receiveResult(request.intent, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+        return apply;
+    }
+
+    private static ListView similarJobs(Activity details) {
+        View preview = details.findViewById(R.id.com_similar_jobs);
+        TestServer.waitFor(() -> preview.getVisibility() == View.VISIBLE);
+        return (ListView) preview.findViewById(R.id.list_view);
+    }
+
+    private static boolean applied(ListView list, int row) {
+        return ((SimilarJob) list.getAdapter().getItem(row)).isIsApplied();
+    }
+
     // ---- M: jobs ----
 
     @Test
@@ -224,20 +249,40 @@ public class OffersTest {
         String token = newMember(true);
         JobDetailsActivity details = details(JobDetailsActivity.class, "205");
         details.findViewById(R.id.btn_apply).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
-        assertEquals(32, request.requestCode);
-        JobApplyActivity apply = open(JobApplyActivity.class, request.intent);
-        TestServer.waitFor(() -> text(apply, R.id.tv_completeness).contains("55%"));
+        JobApplyActivity apply = apply(details, 32);
         assertEquals("+201001234567", text(apply, R.id.tv_mobile));
-        apply.findViewById(R.id.custom_app_bar_add_btn).performClick();
-        TestServer.waitFor(apply::isFinishing);
         assertEquals(SimilarJobsActivity.class.getName(), next(apply).getComponent().getClassName());
-        shadowOf(details).receiveResult(request.intent, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
         assertEquals(details.getString(R.string.applied), text(details, R.id.btn_apply));
 
         assertTrue(homePage(home -> home.PAGE_APPLIED_JOBS).contains("Registered Nurse"));
         assertEquals(1, call(UrlProvider.getDashboardStatisticsURL(), "access_token", token)
                 .getAsJsonObject("statistics").get("applied").getAsInt());
+    }
+
+    @Test
+    public void applyingFromAJobsScreenMarksOnlyTheJobAppliedTo() throws IOException {
+        newMember(true);
+        // Apply on a similar job's row marks that row, not the job on screen.
+        JobDetailsActivity details = details(JobDetailsActivity.class, "201");
+        ListView preview = similarJobs(details);
+        preview.getAdapter().getView(0, null, preview).findViewById(R.id.btn_action).performClick();
+        apply(details, 29);
+        assertTrue(applied(preview, 0));
+        assertEquals(details.getString(R.string.apply), text(details, R.id.btn_apply));
+        // So does Apply on a row of the full list.
+        details.findViewById(R.id.com_similar_jobs).findViewById(R.id.btn_see_more).performClick();
+        SimilarJobsActivity all = open(SimilarJobsActivity.class, shadowOf(details).getNextStartedActivityForResult().intent);
+        ListView list = (ListView) all.findViewById(R.id.list_view);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_action).performClick();
+        apply(all, 29);
+        assertTrue(applied(list, 1));
+        // The job's own Apply marks the job, not its first similar row.
+        JobDetailsActivity other = details(JobDetailsActivity.class, "203");
+        ListView otherPreview = similarJobs(other);
+        other.findViewById(R.id.btn_apply).performClick();
+        apply(other, 32);
+        assertEquals(other.getString(R.string.applied), text(other, R.id.btn_apply));
+        assertFalse(applied(otherPreview, 0));
     }
 
     @Test

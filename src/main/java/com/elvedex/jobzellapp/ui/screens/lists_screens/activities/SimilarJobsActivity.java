@@ -154,8 +154,9 @@ public class SimilarJobsActivity extends SwipeProgressActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 29 is the request code used when opening job details. 32 is handled the same way. Only
-        // RESULT_OK updates the applied flag of the row at selectedItemPosition.
+        // 29 is the request code used when opening job details or a row's apply screen. 32 is
+        // handled the same way. Only RESULT_OK updates the applied flag of the row at
+        // selectedItemPosition.
         if ((requestCode == 32 || requestCode == 29)
                 && resultCode == RESULT_OK) {
 

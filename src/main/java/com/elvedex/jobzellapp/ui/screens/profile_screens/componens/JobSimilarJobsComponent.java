@@ -168,11 +168,9 @@ public class JobSimilarJobsComponent extends ProfileParentComponent
             {
                 switch (requestCode)
                 {
-                    case 29: // Result from job details activity
-                    // Code 32 shares the job-details handling. The preview list holds the same job
-                    // objects as the response, so setting the flag on the response is enough
-                    // before notifyDataSetChanged.
-                    case 32:
+                    case 29: // Result from job details or job apply activity
+                    // The preview list holds the same job objects as the response, so setting the
+                    // flag on the response is enough before notifyDataSetChanged.
                     {
                         boolean isApplied = data.getBooleanExtra("applied", false);
                         similarJobsResponse.getData().get(selectedItemPosition).setIsApplied(isApplied);
