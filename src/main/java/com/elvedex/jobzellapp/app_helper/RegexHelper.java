@@ -141,6 +141,8 @@ public class RegexHelper {
         // Originals are kept so a click on shortened display text can be resolved back to the full
         // address.
         List<String> urls = new ArrayList<>();
+        // Display texts that were cut to 35 characters plus '...'.
+        List<String> shortUrls = new ArrayList<>();
         String outputString = textView.getText().toString();
 
         Pattern urlPattern = Patterns.WEB_URL;
@@ -155,10 +157,12 @@ public class RegexHelper {
                 if (outputUrl.startsWith("www."))
                     outputUrl = outputUrl.replace("www.", "");
 
-                // The length check uses the original URL, and the display text is cut to 35
+                // The length check uses the display text, and the display text is cut to 35
                 // characters plus '...'.
-                if (url.length() > 35)
+                if (outputUrl.length() > 35) {
                     outputUrl = outputUrl.substring(0, 35) + "...";
+                    shortUrls.add(outputUrl);
+                }
 
                 // Replaces every occurrence of this URL in the text, not just the matched one.
                 outputString = outputString.replace(url, outputUrl);
@@ -176,6 +180,12 @@ public class RegexHelper {
             try {
                 // set font color
                 final String matchedText = outputString.subSequence(urlMatcher.start(), urlMatcher.end()).toString();
+                // The pattern ends a match at a word boundary, so inside the text the '...' of a
+                // shortened link falls outside the match; the link is known by its display text.
+                boolean cut = false;
+                for (String shortUrl : shortUrls)
+                    cut |= outputString.startsWith(shortUrl, urlMatcher.start());
+                final boolean shortened = cut;
 
                 spannableString.setSpan(new ForegroundColorSpan(linkColor), urlMatcher.start(), urlMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -184,15 +194,14 @@ public class RegexHelper {
                     @Override
                     public void onClick(View view) {
                         for (String originalUrl : urls) {
-                            // Removes the last three characters, which are the '...' on shortened
-                            // links. For unshortened links the shorter prefix is still contained
-                            // in the original.
-                            String modifiedUrl = matchedText.substring(0, matchedText.length() - 3);
+                            // Removes the '...' on shortened links, whose prefix is then looked up
+                            // in the original. Unshortened links must end the original exactly.
+                            String modifiedUrl = matchedText.endsWith("...") ? matchedText.substring(0, matchedText.length() - 3) : matchedText;
 
                             Log.e("Formatted Url", "" + modifiedUrl);
                             Log.e("Original Url", "" + originalUrl);
 
-                            if (originalUrl.contains(modifiedUrl)) {
+                            if (shortened ? originalUrl.contains(modifiedUrl) : originalUrl.endsWith(modifiedUrl)) {
                                 Log.e("Matched", "true");
 
                                 if (originalUrl.toLowerCase().contains(UrlProvider.ELVEDEX_DOMAIN)) {
