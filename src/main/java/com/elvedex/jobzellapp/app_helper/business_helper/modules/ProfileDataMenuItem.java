@@ -34,6 +34,8 @@ public class ProfileDataMenuItem {
                                String data) {
         this.isHeader = isHeader;
         this.profileDataTypes = profileDataTypes;
+        this.title = title;
+        this.data = data;
     }
 
 
