@@ -8,10 +8,9 @@ public class SearchCoursesItemBean implements Serializable {
     private String course_field_en;
     private String employer_logo;
     /**
-     * Starts as a preset non-null value, so getId returns that value rather than null until setId
-     * is called.
+     * Starts as null, so getId returns null until setId is called.
      */
-    private String id = "536";
+    private String id;
 
     /**
      * Defaults to false. The setter is setIsExternal while the getter is isExternal.
