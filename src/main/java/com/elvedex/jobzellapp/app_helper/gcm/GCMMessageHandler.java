@@ -52,7 +52,7 @@ public class GCMMessageHandler extends GcmListenerService {
             String message = bundle.getString("message");
             PushNotification pushNotification;
 
-            // If "custom" is malformed, an empty PushNotification is used instead. The message
+            // If "custom" is missing or malformed, an empty PushNotification is used instead. The message
             // text is still shown, and with no type it opens SplashActivity.
             try {
                 pushNotification = new Gson().fromJson(customJson, PushNotification.class);
@@ -61,6 +61,9 @@ public class GCMMessageHandler extends GcmListenerService {
                 Log.e("GCM", "Failed to parse custom json string");
                 pushNotification = new PushNotification();
             }
+
+            if(pushNotification == null)
+                pushNotification = new PushNotification();
 
             pushNotification.setMessage(message);
 
