@@ -56,8 +56,8 @@ public class Dialogs {
     }
 
     /**
-     * Every call replaces the shared static builder and dialog, so only the most recently shown
-     * dialog is held here. Any exception while building, showing or setting the font is printed
+     * Every call uses the shared static builder and dialog, and releases both once the dialog is
+     * shown. Any exception while building, showing or setting the font is printed
      * and swallowed, and the caller is not told.
      */
     public static void alertDialog(Context ctx, String message,
@@ -92,7 +92,16 @@ public class Dialogs {
             textView.setTypeface(FONT);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseShared();
         }
+    }
+
+    private static AlertDialog releaseShared() {
+        AlertDialog shown = dialog;
+        dialog = null;
+        dialogBuilder = null;
+        return shown;
     }
 
     public static void alertDialog(Context ctx, String message,
@@ -116,7 +125,7 @@ public class Dialogs {
             dialogBuilder.setNegativeButton(cancelButton, cancelListener);
         } else {
             // The default Cancel handler dismisses the dialog and clears the shared static
-            // references. A caller-supplied listener leaves them set.
+            // references. The references are also released once the dialog is shown.
             dialogBuilder.setNegativeButton(cancelButton, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -135,7 +144,7 @@ public class Dialogs {
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         Typeface FONT = Typeface.createFromAsset(ctx.getAssets(), "font.ttf");
         textView.setTypeface(FONT);
-        return dialog;
+        return releaseShared();
     }
 
     /**
@@ -167,7 +176,7 @@ public class Dialogs {
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         Typeface FONT = Typeface.createFromAsset(ctx.getAssets(), "font.ttf");
         textView.setTypeface(FONT);
-        return dialog;
+        return releaseShared();
     }
 
     /**
@@ -382,7 +391,7 @@ public class Dialogs {
 
                 });
 
-        AlertDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.setCancelable(cancelable).create();
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
         return dialog;
