@@ -36,7 +36,7 @@ public class MessageHandler {
 	 * @param okButtonText
 	 */
 	public static void alertDialog(Context ctx, String message, DialogInterface.OnClickListener okClickListener, String okButtonText) {
-		// This acts only while no builder is held. The default OK handler clears it, so calls made
+		// This acts only while no builder is held. Dismissing the dialog clears it, so calls made
 		// while that dialog is open show nothing.
 		if (MessageHandler.dialogBuilder == null) {
 			MessageHandler.dialogBuilder = createAlertDialog(ctx);
@@ -56,6 +56,14 @@ public class MessageHandler {
 				});
 			}
 			MessageHandler.dialog = MessageHandler.dialogBuilder.create();
+			MessageHandler.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					MessageHandler.dialogBuilder = null;
+					MessageHandler.dialog = null;
+				}
+			});
 			MessageHandler.dialog.show();
 
 			TextView textView = (TextView) MessageHandler.dialog.findViewById(android.R.id.message);
