@@ -165,6 +165,11 @@ public class AppreciatorsAdapter extends RecyclerView.Adapter<AppreciatorsAdapte
         			PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), 
         					R.integer.dimen_lists_small_logo, R.drawable.img_def_company, "appreciators");
         		}
+        	}else{
+        		
+        		//no profile image, show the default image for the membership type
+        		holder.imageImage.setImageResource(item.getMembershipType().equals("1") ?
+        				R.drawable.img_def_user : R.drawable.img_def_company);
         	}
         	
             // The listener is replaced on each bind. It captures this bind's item and position,
@@ -319,8 +324,8 @@ public class AppreciatorsAdapter extends RecyclerView.Adapter<AppreciatorsAdapte
             textTitle = (TextView)itemView.findViewById(R.id.tv_title);
             textSubTitle = (TextView)itemView.findViewById(R.id.tv_sub_title);
             buttonAction = (Button)itemView.findViewById(R.id.btn_action);
-            // This default image is set only once, when the holder is created. Binding sets a new
-            // image only when a profile URL is present.
+            // This default image is set when the holder is created. Binding loads the profile
+            // image when a URL is present, or sets the default image otherwise.
             imageImage.setImageResource(R.drawable.img_def_user);
             
             // Only the main view forwards clicks to itemClickListener. The action button has its
