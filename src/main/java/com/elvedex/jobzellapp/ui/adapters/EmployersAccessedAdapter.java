@@ -122,8 +122,8 @@ public class EmployersAccessedAdapter extends RecyclerView.Adapter<EmployersAcce
                 holder.buttonAction.setTextColor(context.getResources().getColor(item.isCheckFollow() ? android.R.color.black : R.color.elvedex_blue));
             }
 
-            // With a null or empty profile image no load is issued and the ImageView keeps the
-            // drawable it already holds.
+            // With a null or empty profile image no load is issued and the ImageView is set to the
+            // placeholder for the row's membership type.
             if (!StringsUtil.isNullOrEmpty(item.getProfileImage())) {
                 if (item.getMembershipType().equals("1")) {
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), R.integer.dimen_lists_small_logo,
@@ -132,6 +132,9 @@ public class EmployersAccessedAdapter extends RecyclerView.Adapter<EmployersAcce
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), R.integer.dimen_lists_small_logo,
                             R.drawable.img_def_company, "followers");
                 }
+            } else {
+                holder.imageImage.setImageResource(item.getMembershipType().equals("1")
+                        ? R.drawable.img_def_user : R.drawable.img_def_company);
             }
 
             // The listener is rebuilt on every bind and captures this bind's item and position.
@@ -611,7 +614,7 @@ public class EmployersAccessedAdapter extends RecyclerView.Adapter<EmployersAcce
             buttonAction = (Button) v.findViewById(R.id.btn_action);
 
             // The user placeholder is set once per holder. Company rows get their own placeholder
-            // only through the load call in onBindViewHolder.
+            // in onBindViewHolder.
             imageImage.setImageResource(R.drawable.img_def_user);
 
             // Only viewMain forwards item clicks. Footer rows hide viewMain, so they never reach
