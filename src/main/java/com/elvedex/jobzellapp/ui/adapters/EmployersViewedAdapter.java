@@ -124,14 +124,16 @@ public class EmployersViewedAdapter extends RecyclerView.Adapter<EmployersViewed
                 holder.buttonAction.setTextColor(context.getResources().getColor(item.isCheckFollow() ? android.R.color.black : R.color.elvedex_blue));
             }
 
-            // No load is started for a null or empty image URL. The view keeps the drawable it
-            // already holds, which is the default set in the ViewHolder constructor.
+            // No load is started for a null or empty image URL. The view is reset to the default
+            // image for the row's membership type instead.
             if (!StringsUtil.isNullOrEmpty(item.getProfileImage())) {
                 if (item.getMembershipType().equals("1")) {
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), R.integer.dimen_lists_small_logo, R.drawable.img_def_user, "followers");
                 } else {
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), R.integer.dimen_lists_small_logo, R.drawable.img_def_company, "followers");
                 }
+            } else {
+                holder.imageImage.setImageResource(item.getMembershipType().equals("1") ? R.drawable.img_def_user : R.drawable.img_def_company);
             }
 
             //Set events for buttons
