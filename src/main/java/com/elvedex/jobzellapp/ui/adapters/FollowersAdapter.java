@@ -146,6 +146,10 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.View
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(),
                             R.integer.dimen_lists_small_logo, R.drawable.img_def_company, "followers");
             }
+            else {
+                holder.imageImage.setImageResource(item.getMembershipType().equals("1")
+                        ? R.drawable.img_def_user : R.drawable.img_def_company);
+            }
 
             // A new listener is attached on every bind, so clicks act on the row bound last to
             // this holder. Its position is read at the click, as rows above may have been removed.
