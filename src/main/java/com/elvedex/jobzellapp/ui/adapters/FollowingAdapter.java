@@ -66,8 +66,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
             textSubTitle = (TextView) view.findViewById(R.id.tv_sub_title);
             buttonAction = (Button) view.findViewById(R.id.btn_action);
 
-            // Default avatar is set once per holder, before any bind. Binding only replaces it
-            // when an image value exists.
+            // Default avatar is set once per holder, before any bind. Binding replaces it on every
+            // bind.
             imageImage.setImageResource(R.drawable.img_def_user);
 
             viewMain.setOnClickListener(this);
@@ -176,20 +176,23 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
             }
 
             // The image is only requested when a profile image value is present. Otherwise the
-            // holder keeps whatever drawable it already shows, which is img_def_user from
-            // construction when fresh. The placeholder is the user or the company default, chosen
-            // by membership type.
+            // default image is set directly. The placeholder is the user or the company default,
+            // chosen by membership type.
             if (!StringsUtil.isNullOrEmpty(item.getProfileImage())) {
                 if (item.getMembershipType().equals("1")) {
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), R.integer.dimen_lists_small_logo, R.drawable.img_def_user, "following");
                 } else {
                     PicassoUtil.loadImage(context, holder.imageImage, item.getProfileImage(), R.integer.dimen_lists_small_logo, R.drawable.img_def_company, "following");
                 }
+            } else {
+                holder.imageImage.setImageResource(item.getMembershipType().equals("1") ? R.drawable.img_def_user : R.drawable.img_def_company);
             }
 
             holder.buttonAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     if (item.getMembershipType().equals("1")) {
                         // A deleted item's button is inert. Clicks fall through with no request
                         // and no dialog, which is what a successful decline leaves behind when
