@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -78,6 +80,8 @@ public class ProfileAwardsAdapter extends ArrayAdapter<Award> {
             holder.ibMore = (ImageButton) row.findViewById(R.id.ib_more);
             holder.tvTitle = (TextView) row.findViewById(R.id.tv_title);
             holder.tvFrom = (TextView) row.findViewById(R.id.tv_from);
+            holder.tvFromTextSize = holder.tvFrom.getTextSize();
+            holder.tvFromTextColors = holder.tvFrom.getTextColors();
             holder.tvDate = (TextView) row.findViewById(R.id.tv_date);
             holder.tvDesc = (EllipsisTextView) row.findViewById(R.id.tv_award_desc);
             row.setTag(holder);
@@ -98,11 +102,13 @@ public class ProfileAwardsAdapter extends ArrayAdapter<Award> {
         // The list shown is the profile's own list or its first rows, so the row is the entry's index there.
         award.setActualPosition(position);
 
-        // Visibility and typeface are reset first because a recycled row may still be hidden or
-        // bold from the previous award.
+        // Visibility, typeface and issuer text size and colors are reset first because a recycled
+        // row may still be hidden, bold or medium-sized from the previous award.
         holder.tvTitle.setVisibility(View.VISIBLE);
         holder.tvFrom.setVisibility(View.VISIBLE);
         holder.tvFrom.setTypeface(normalTypeface);
+        holder.tvFrom.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tvFromTextSize);
+        holder.tvFrom.setTextColor(holder.tvFromTextColors);
         holder.tvDate.setVisibility(View.VISIBLE);
 
         //Award title
@@ -261,6 +267,8 @@ public class ProfileAwardsAdapter extends ArrayAdapter<Award> {
         ImageButton ibMore;
         TextView tvTitle;
         TextView tvFrom;
+        float tvFromTextSize;
+        ColorStateList tvFromTextColors;
         TextView tvDate;
         EllipsisTextView tvDesc;
     }
