@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -97,6 +99,8 @@ public class ProfileEducationAdapter extends ArrayAdapter<Education> {
             holder.tvSchoolName = row.findViewById(R.id.tv_school_name);
             holder.tvGrade = row.findViewById(R.id.tv_grade);
             holder.tvDate = row.findViewById(R.id.tv_date);
+            holder.gradeTextSize = holder.tvGrade.getTextSize();
+            holder.gradeTextColors = holder.tvGrade.getTextColors();
 
             // The holder rides on the row's tag, so a recycled convertView skips the findViewById
             // lookups.
@@ -124,8 +128,10 @@ public class ProfileEducationAdapter extends ArrayAdapter<Education> {
         holder.tvSchoolName.setVisibility(View.VISIBLE);
 
         holder.tvGrade.setVisibility(View.VISIBLE);
-        // The normal typeface is restored first because a missing school name makes the grade line
-        // bold.
+        // The layout's text size and colors and the normal typeface are restored first because a
+        // missing school name makes the grade line a bold, medium heading.
+        holder.tvGrade.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.gradeTextSize);
+        holder.tvGrade.setTextColor(holder.gradeTextColors);
         holder.tvGrade.setTypeface(normalTypeface);
 
         holder.tvDate.setVisibility(View.VISIBLE);
@@ -143,7 +149,7 @@ public class ProfileEducationAdapter extends ArrayAdapter<Education> {
             holder.tvGrade.setTypeface(boldTypeface);
         }
 
-        if(!StringsUtil.isNullOrEmpty(education.getGrade()))
+        if(!StringsUtil.isNullOrEmpty(education.getDegree()))
         {
             holder.tvGrade.setText(education.getDegree());
         }
@@ -290,5 +296,7 @@ public class ProfileEducationAdapter extends ArrayAdapter<Education> {
         TextView tvSchoolName;
         TextView tvGrade;
         TextView tvDate;
+        float gradeTextSize;
+        ColorStateList gradeTextColors;
     }
 }
