@@ -5,8 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -98,6 +100,8 @@ public class ProfileExperiencesAdapter extends ArrayAdapter<Experience> {
             holder.ibMore = row.findViewById(R.id.ib_more);
             holder.tvJobTitle = row.findViewById(R.id.tv_job_title);
             holder.tvCompanyName = row.findViewById(R.id.tv_company_name);
+            holder.companyNameTextSize = holder.tvCompanyName.getTextSize();
+            holder.companyNameTextColors = holder.tvCompanyName.getTextColors();
             holder.tvDuration = row.findViewById(R.id.tv_duration);
             holder.tvDesc = row.findViewById(R.id.tv_experience_desc);
 
@@ -124,6 +128,8 @@ public class ProfileExperiencesAdapter extends ArrayAdapter<Experience> {
         holder.tvCompanyName.setVisibility(View.VISIBLE);
         // The normal typeface is restored because a missing title makes the company line bold.
         holder.tvCompanyName.setTypeface(normalTypeface);
+        holder.tvCompanyName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.companyNameTextSize);
+        holder.tvCompanyName.setTextColor(holder.companyNameTextColors);
 
         holder.tvDuration.setVisibility(View.VISIBLE);
 
@@ -345,5 +351,7 @@ public class ProfileExperiencesAdapter extends ArrayAdapter<Experience> {
         TextView tvCompanyName;
         TextView tvDuration;
         EllipsisTextView tvDesc;
+        float companyNameTextSize;
+        ColorStateList companyNameTextColors;
     }
 }
