@@ -5,9 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,6 +89,8 @@ public class ProfileProjectsAdapter extends ArrayAdapter<Project> {
             holder.tvDate = (TextView) row.findViewById(R.id.tv_date);
             holder.tvUrl = (TextView) row.findViewById(R.id.tv_url);
             holder.tvDesc = (EllipsisTextView) row.findViewById(R.id.tv_project_desc);
+            holder.dateTextSize = holder.tvDate.getTextSize();
+            holder.dateTextColors = holder.tvDate.getTextColors();
 
             row.setTag(holder);
         } else {
@@ -108,6 +112,8 @@ public class ProfileProjectsAdapter extends ArrayAdapter<Project> {
         // change the font, and a recycled row would otherwise keep that state.
         holder.tvTitle.setVisibility(View.VISIBLE);
         holder.tvDate.setVisibility(View.VISIBLE);
+        holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.dateTextSize);
+        holder.tvDate.setTextColor(holder.dateTextColors);
         holder.tvDate.setTypeface(normalTypeface);
         holder.tvUrl.setVisibility(View.VISIBLE);
 
@@ -280,5 +286,7 @@ public class ProfileProjectsAdapter extends ArrayAdapter<Project> {
         TextView tvDate;
         TextView tvUrl;
         EllipsisTextView tvDesc;
+        float dateTextSize;
+        ColorStateList dateTextColors;
     }
 }
