@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.support.v7.widget.CardView;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -81,6 +83,8 @@ public class ProfileTargetJobAdapter extends ArrayAdapter<Target> {
             viewHolder.ibMore = (ImageButton) v.findViewById(R.id.ib_more);
             viewHolder.tvJobTitle = (TextView) v.findViewById(R.id.tv_job_title);
             viewHolder.tvLocation = (TextView) v.findViewById(R.id.tv_location);
+            viewHolder.locationTextSize = viewHolder.tvLocation.getTextSize();
+            viewHolder.locationTextColors = viewHolder.tvLocation.getTextColors();
             viewHolder.tvExpectedSalary = (TextView) v.findViewById(R.id.tv_expected_salary);
 
             v.setTag(viewHolder);
@@ -105,6 +109,8 @@ public class ProfileTargetJobAdapter extends ArrayAdapter<Target> {
         viewHolder.tvJobTitle.setVisibility(View.VISIBLE);
 
         viewHolder.tvLocation.setVisibility(View.VISIBLE);
+        viewHolder.tvLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.locationTextSize);
+        viewHolder.tvLocation.setTextColor(viewHolder.locationTextColors);
         viewHolder.tvLocation.setTypeface(normalTypeface);
 
         viewHolder.tvExpectedSalary.setVisibility(View.VISIBLE);
@@ -261,5 +267,8 @@ public class ProfileTargetJobAdapter extends ArrayAdapter<Target> {
         TextView tvJobTitle;
         TextView tvLocation;
         TextView tvExpectedSalary;
+
+        float locationTextSize;
+        ColorStateList locationTextColors;
     }
 }
