@@ -89,6 +89,8 @@ public class SelectReceiversAdapter extends RecyclerView.Adapter<SelectReceivers
                 } else {
                     PicassoUtil.loadImage(context, viewHolder.imageImage, receiver.getProfileImage(), R.integer.dimen_messenger_receiver_logo, R.drawable.img_def_company, "select_receivers");
                 }
+            } else {
+                viewHolder.imageImage.setImageResource(receiver.getMembershipType().equals("1") ? R.drawable.img_def_user : R.drawable.img_def_company);
             }
 
         }
