@@ -70,10 +70,13 @@ public class UpdateTagItemsAdapter extends RecyclerView.Adapter<UpdateTagItemsAd
                         // The list shrinks before notifyItemRemoved, so getItemCount already
                         // reflects the removal when the RecyclerView updates. Any exception in
                         // this handler is printed rather than thrown.
-                        items.remove(getPosition());
-                        UpdateTagItemsAdapter.this.notifyItemRemoved(getPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
+                        items.remove(position);
+                        UpdateTagItemsAdapter.this.notifyItemRemoved(position);
                         if (itemRemovedListener != null)
-                            itemRemovedListener.onItemRemoved(view, getPosition());
+                            itemRemovedListener.onItemRemoved(view, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
