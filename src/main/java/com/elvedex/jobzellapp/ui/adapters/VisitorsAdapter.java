@@ -152,6 +152,9 @@ public class VisitorsAdapter extends RecyclerView.Adapter<VisitorsAdapter.ViewHo
                     PicassoUtil.loadImage(this.context, holder.imageImage, visitor.getProfileImage(),
                             R.integer.dimen_lists_small_logo, R.drawable.img_def_company, "visitors");
                 }
+            } else {
+                holder.imageImage.setImageResource(visitor.getMembershipType().equals("1") ?
+                        R.drawable.img_def_user : R.drawable.img_def_company);
             }
             // The listener is replaced on every bind. It captures this visitor and the adapter
             // position as they were at bind time.
