@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -321,6 +322,12 @@ public abstract class ParentActivity extends ActionBarActivity implements Respon
             popup.setAnchorView(anchor);
             popup.setWidth(anchor.getWidth());
             popup.setOnItemClickListener(onItemClickListener);
+            popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popup = null;
+                }
+            });
             popup.show();
         } else {
             popup.dismiss();
@@ -343,6 +350,12 @@ public abstract class ParentActivity extends ActionBarActivity implements Respon
             popup.setAdapter(popupAdapter);
             popup.setAnchorView(anchor);
             popup.setWidth(anchor.getWidth());
+            popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popup = null;
+                }
+            });
             popup.show();
             return popupAdapter;
         } else {
