@@ -64,6 +64,7 @@ public class UrlPreviewComponent extends RelativeLayout implements View.OnClickL
 
     private UrlPreview preview;
     private String url;
+    private int requestId;
     private OnPreviewLoadedListener onPreviewLoadedListener;
 
     private void init(Context context) {
@@ -172,6 +173,7 @@ public class UrlPreviewComponent extends RelativeLayout implements View.OnClickL
 
         this.url = url;
         preview = null;
+        final int id = ++requestId;
 
         if (!ConnectionHandler.checkInternetConnection(context)) {
 
@@ -196,7 +198,19 @@ public class UrlPreviewComponent extends RelativeLayout implements View.OnClickL
         connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getLinkPreViewUrl(),
 
                 connectionHandler.getHeaders(), connectionHandler.getParams(),
-                UrlPreviewResponse.class, this, this, null);
+                UrlPreviewResponse.class, new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
+
+                        if (id == requestId) UrlPreviewComponent.this.onResponse(response);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+
+                        if (id == requestId) UrlPreviewComponent.this.onErrorResponse(volleyError);
+                    }
+                }, null);
     }
 
     @Override
@@ -247,6 +261,7 @@ public class UrlPreviewComponent extends RelativeLayout implements View.OnClickL
 
         preview = null;
         url = null;
+        requestId++;
 
         return urlStr;
     }
