@@ -241,6 +241,8 @@ public class loginHandlerFragment extends ParentFragment implements FacebookCall
                             loginHandlerFragment.this);
 
                 } catch (Exception e) {
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -313,6 +315,12 @@ public class loginHandlerFragment extends ParentFragment implements FacebookCall
                             if (object != null) {
                                 Log.e("FB GRAPH RESULT", object.toString());
                                 facebookResult = new Gson().fromJson(object.toString(), FacebookResult.class);
+                            }
+                            if (facebookResult == null) {
+                                if (loadingDialog != null)
+                                    loadingDialog.dismiss();
+                                Dialogs.alertDialog(activity, getString(R.string.unexpected_error_try_again), null, getString(R.string.close));
+                                return;
                             }
                             facebookResult.setAccessToken(facebookAccessToken.getToken());
 
