@@ -165,13 +165,13 @@ public class EditBasicInfoActivity extends PicPickerActivity implements RequestL
         etIndustry.setText(profileBean.getIndustry());
         PicassoUtil.loadImage(this,
                 ivProfilePhoto,
-                profileBean.getPhoto(),
+                profilePhotoUrl,
                 R.integer.dimen_edit_basic_user_image,
                 R.drawable.img_def_user,
                 "edit_basic");
         PicassoUtil.loadImage(this,
                 ivCoverPhoto,
-                profileBean.getCover(),
+                coverPhotoUrl,
                 R.integer.dimen_edit_basic_user_cover_width,
                 0,
                 MAX_COVER_IMAGE_DIMEN,
