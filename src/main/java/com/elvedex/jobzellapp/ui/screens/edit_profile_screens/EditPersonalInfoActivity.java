@@ -297,7 +297,7 @@ public class EditPersonalInfoActivity extends ParentActivity {
         }
     }
 
-    private void loadCities(String countryCode, boolean init) {
+    private void loadCities(final String countryCode, boolean init) {
         // A user-driven country change empties the city, so a city from the previous country can
         // never be saved with the new one. save() then refuses until a city is picked again.
         if (!init) {
@@ -333,7 +333,8 @@ public class EditPersonalInfoActivity extends ParentActivity {
                             // Only a non-empty list replaces citiesList. An empty or missing
                             // result leaves it null after a country change, so the city popup
                             // stays closed.
-                            if (citiesList != null && citiesList.getCities() != null && citiesList.getCities().size() > 0)
+                            if (countryCode.equals(profileBean.getCountryCode())
+                                    && citiesList != null && citiesList.getCities() != null && citiesList.getCities().size() > 0)
                                 EditPersonalInfoActivity.this.citiesList = citiesList;
 
                             // The arrow goes on the right for English and on the left for any
