@@ -141,18 +141,19 @@ public class UpdateInterestsActivity extends ParentActivity implements UpdateTag
      * Sends the whole list to the server as one comma-separated string.
      */
     private void save() {
-        newInterests = adapter.getItems();
-        // Reverses the adapter's list in place, back to stored order. The result returned in
+        newInterests = new ArrayList<>(adapter.getItems());
+        // Reverses a copy of the adapter's list, back to stored order. The result returned in
         // onResponse uses this order.
         Collections.reverse(newInterests);
         String newInterest = "";
-        // Walks from the last index down to 0 and puts a comma before every item except the first
-        // one written. For items [a, b, c] this gives "c,b,a". An empty list sends "".
+        // Walks newInterests from the last index down to 0 and puts a comma before every item
+        // except the first one written. For items [a, b, c] this gives "c,b,a". An empty list
+        // sends "".
         for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
             if (i != adapter.getItemCount() - 1) {
                 newInterest += ",";
             }
-            newInterest += adapter.getItems().get(i);
+            newInterest += newInterests.get(i);
         }
         KeyboardUtil.hide(etText);
         // When offline, only a toast is shown and nothing is sent.
