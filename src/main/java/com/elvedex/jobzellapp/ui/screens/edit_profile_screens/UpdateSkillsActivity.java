@@ -139,18 +139,18 @@ public class UpdateSkillsActivity extends ParentActivity implements UpdateTagIte
      * Posts all skills as one comma-separated value.
      */
     private void save() {
-        newSkills = adapter.getItems();
-        // Reverses the adapter's list in place, back to stored order. That order is what
+        newSkills = new ArrayList<>(adapter.getItems());
+        // Reverses a copy of the adapter's list back to stored order. That order is what
         // onResponse returns.
         Collections.reverse(newSkills);
         String newSkill = "";
-        // Iterates from the last index to 0, with a comma before each item after the first
+        // Iterates newSkills from the last index to 0, with a comma before each item after the first
         // written. For [x, y, z] the value is "z,y,x". No items gives "".
         for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
             if (i != adapter.getItemCount() - 1) {
                 newSkill += ",";
             }
-            newSkill += adapter.getItems().get(i);
+            newSkill += newSkills.get(i);
         }
         KeyboardUtil.hide(etText);
         // When offline, only a toast is shown and no request is made.
