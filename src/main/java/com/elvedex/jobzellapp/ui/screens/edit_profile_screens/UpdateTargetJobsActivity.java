@@ -2,6 +2,7 @@ package com.elvedex.jobzellapp.ui.screens.edit_profile_screens;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -235,7 +236,7 @@ public class UpdateTargetJobsActivity extends ParentActivity {
     /**
      * Load a list containing all the cities related to the selected country
      */
-    private void loadCities(String countryId, boolean isSavedData) {
+    private void loadCities(final String countryId, boolean isSavedData) {
 
         // A user-picked country invalidates the previous city, so the city selection and list are
         // cleared before fetching. With saved data the restored city is kept and no spinner is
@@ -264,6 +265,10 @@ public class UpdateTargetJobsActivity extends ParentActivity {
         connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getCitiesListURL(countryId), connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
+                // A reply for a country that is no longer selected is ignored.
+                if (!TextUtils.equals(countryId, job.getCountryCode())) {
+                    return;
+                }
                 try {
                     CitiesList citiesList = (CitiesList) response;
                     // An empty or missing list is not stored, so showCitiesPopup keeps returning
