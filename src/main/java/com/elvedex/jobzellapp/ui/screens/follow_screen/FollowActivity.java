@@ -179,14 +179,16 @@ public class FollowActivity extends ParentActivity implements CompaniesAdapter.O
                     // CLEAR_TASK with NEW_TASK empties the task, making HomeActivity its root.
                     // Back from Home does not return here.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
                 } else {
                     Dialogs.alertDialog(this, getString(R.string.error_while_following_some_companies), null, getString(R.string.close));
                     if (bulkFollow.getErrors() != null) {
                         // Failed company ids from the server are unchecked in the model. The
                         // adapter is then told to redraw them.
                         hiringCompaniesController.unCheckCompanies(bulkFollow.getErrors().getFailed());
+                        checkedItemsCount = hiringCompaniesController.getCheckedCompanies().size();
+                        buttonFinish.setEnabled(checkedItemsCount >= hiringCompanies.getMinimum());
                         adapter.notifyDataSetChanged();
                     }
                 }
