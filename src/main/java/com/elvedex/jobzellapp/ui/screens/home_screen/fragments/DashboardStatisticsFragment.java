@@ -193,7 +193,9 @@ public class DashboardStatisticsFragment extends ParentFragment {
             swipeLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    swipeLayout.setRefreshing(true);
+                    if (!swipeLayout.isEnabled()) {
+                        swipeLayout.setRefreshing(true);
+                    }
                 }
             }, 100);
             swipeLayout.setEnabled(false);
