@@ -475,7 +475,9 @@ public class DashboardStatusFragment extends ParentFragment {
             swipeLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    swipeLayout.setRefreshing(true);
+                    if (!swipeLayout.isEnabled()) {
+                        swipeLayout.setRefreshing(true);
+                    }
                 }
             }, 100);
 
