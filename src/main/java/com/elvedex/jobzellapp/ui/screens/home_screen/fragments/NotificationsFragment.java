@@ -60,6 +60,11 @@ public class NotificationsFragment extends SwipeProgressFragment {
      */
     private int mOffset;
     /**
+     * Set when a page returns fewer than 20 items, or a later page fails, so no further page is
+     * requested until a refresh.
+     */
+    private boolean mAllItemsLoaded;
+    /**
      * Last clicked row, kept across configuration changes.
      */
     private int mSelectedItemPosition;
@@ -91,15 +96,17 @@ public class NotificationsFragment extends SwipeProgressFragment {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
 
         // if there were cached data
+        boolean firstPageLoading = false;
         if (savedInstanceState != null) {
             // Unchecked cast. It relies on the wrapper stored under this key in
             // onSaveInstanceState.
             mData = ((SerializableListWrapper<Notification>)savedInstanceState.getSerializable("mDataWrapper")).getList();
             mOffset = savedInstanceState.getInt("mOffset");
             mSelectedItemPosition = savedInstanceState.getInt("mSelectedItemPosition");
+            firstPageLoading = savedInstanceState.getBoolean("mLoadingItems") && mOffset == 0;
         }
 
-        if (mData != null) {
+        if (mData != null && !firstPageLoading) {
             if (mData.size() == 0) {
                 showEmpty(R.string.no_available_notifications_now);
             }
@@ -107,6 +114,7 @@ public class NotificationsFragment extends SwipeProgressFragment {
                 // remove last item if it is progress item
                 if ("-1".equals(mData.get(mData.size() - 1).getOwnerId())) {
                     mData.remove(mData.size() - 1); // remove the footer at the end
+                    mOffset -= 20;
                 }
 
                 updateUI();
@@ -132,9 +140,12 @@ public class NotificationsFragment extends SwipeProgressFragment {
                     int totalItemCount = mLayoutManager.getItemCount();
 
                     // if last item is being displayed, then fetch new page
-                    if ((visibleItemCount + mLayoutManager.findFirstVisibleItemPosition()) >= totalItemCount) {
+                    if (!mAllItemsLoaded && (visibleItemCount + mLayoutManager.findFirstVisibleItemPosition()) >= totalItemCount) {
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset -= 20;
+                        }
                     }
                 }
             }
@@ -268,7 +279,7 @@ public class NotificationsFragment extends SwipeProgressFragment {
                 connectionHandler.getParams(),
                 NotificationsResponse.class,
                 this,
-                this, null);
+                this, null, "list");
     }
 
     private void showProgressFooter(boolean show) {
@@ -291,8 +302,16 @@ public class NotificationsFragment extends SwipeProgressFragment {
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mAllItemsLoaded = false;
         loadData(true);
     }
 
@@ -305,6 +324,7 @@ public class NotificationsFragment extends SwipeProgressFragment {
         mLoadingItems = false;
         NotificationsResponse response1 = (NotificationsResponse) response;
         if (response1 != null && response1.getData() != null) {
+            mAllItemsLoaded = response1.getData().size() < 20;
             // The first page, from the initial load or a refresh, replaces the whole list.
             if (mOffset == 0) {
                 if (response1.getData().size() == 0) // no data
@@ -336,15 +356,26 @@ public class NotificationsFragment extends SwipeProgressFragment {
             if (mOffset == 0) // error was during initial load
                 showError(R.string.unexpected_error_try_again);
             else {
-                // remove loading indicator
+                // remove loading indicator, and step back so the page is asked for again
                 showProgressFooter(false);
+                mOffset -= 20;
+                mAllItemsLoaded = true;
             }
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0)
+            showError(R.string.connection_error);
+        else {
+            // remove loading indicator, and step back so the page is asked for again
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mAllItemsLoaded = true;
+        }
         volleyError.printStackTrace();
     }
 
@@ -354,6 +385,10 @@ public class NotificationsFragment extends SwipeProgressFragment {
         // Cancel pending AppMsg messages tied to the activity, so none show after this screen is
         // gone.
         AppMsg.cancelAll(mActivity);
+        if (connectionHandler == null) {
+            connectionHandler = ConnectionHandler.getInstance(mActivity);
+        }
+        connectionHandler.cancel("list");
         super.onDestroy();
     }
 
@@ -364,6 +399,7 @@ public class NotificationsFragment extends SwipeProgressFragment {
         // cache data in case configuration change
         outState.putSerializable("mDataWrapper", new SerializableListWrapper<Notification>(mData));
         outState.putInt("mOffset", mOffset);
+        outState.putBoolean("mLoadingItems", mLoadingItems);
         outState.putInt("mSelectedItemPosition", mSelectedItemPosition);
     }
 
