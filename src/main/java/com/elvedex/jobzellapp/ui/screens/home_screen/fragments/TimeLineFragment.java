@@ -332,7 +332,7 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
 
     /**
      * Appends a placeholder item with original_id -1 as the loading footer and records its index.
-     * Removing it assumes a footer was added, so callers only do that when dataOffset != 0.
+     * Removing it does nothing when the row at that index is not the footer.
      */
     private void showProgressFooter(boolean isLoadingMore) {
         if (isLoadingMore) {
@@ -342,9 +342,12 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
             mFooterPosition = timeLineData.getTimeLineComponents().size() - 1;
             adapter.notifyItemInserted(mFooterPosition);
         } else {
-            // removing progress
-            timeLineData.getTimeLineComponents().remove(mFooterPosition);
-            adapter.notifyItemRemoved(mFooterPosition);
+            // removing progress, only when the row at mFooterPosition is the footer
+            if (mFooterPosition < timeLineData.getTimeLineComponents().size()
+                    && timeLineData.getTimeLineComponents().get(mFooterPosition).getOriginal_id() == -1) {
+                timeLineData.getTimeLineComponents().remove(mFooterPosition);
+                adapter.notifyItemRemoved(mFooterPosition);
+            }
             mFooterPosition = 0;
         }
     }
@@ -407,6 +410,17 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
             if (dataOffset != 0) {
                 showProgressFooter(false);
             }
+        } else {
+            // The hashtag and member timelines only stop their request and step back its page.
+            isRequestSent = false;
+            swipeRefreshLayout.setRefreshing(false);
+            if (dataOffset != 0) {
+                showProgressFooter(false);
+            }
+            showErrorMsg(R.string.no_internet_connection);
+            if (dataOffset != 0) {
+                dataOffset = dataOffset - DATA_LIMIT;
+            }
         }
     }
 
@@ -455,6 +469,10 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
         }
 
         showErrorMsg(R.string.connection_error);
+
+        if (dataOffset != 0) {
+            dataOffset = dataOffset - DATA_LIMIT;
+        }
     }
 
     @Override
@@ -502,6 +520,10 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
                 mNoMoreItems = true;
             }
         } else {
+            isRequestSent = false;
+            if (dataOffset != 0) {
+                showProgressFooter(false);
+            }
             if (hashTagText == null && userId == null) {
                 if (getUserInfoBean().getPreviousTimeLine() == null) {
                     viewError.setVisibility(View.VISIBLE);
@@ -567,6 +589,9 @@ public class TimeLineFragment extends ParentFragment implements SwipeRefreshLayo
         hostActivity.getElvedexApplicationClass().removeNetworkChangeListener(this);
         isFragmentLoaded = false;
         rootView = null;
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     @Override
