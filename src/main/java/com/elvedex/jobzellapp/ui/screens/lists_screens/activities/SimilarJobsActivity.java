@@ -51,6 +51,7 @@ public class SimilarJobsActivity extends SwipeProgressActivity {
         if (savedInstanceState != null) {
             similarJobsResponse = (SimilarJobsResponse) savedInstanceState.getSerializable("similarJobsResponse");
             id = savedInstanceState.getString("id");
+            selectedItemPosition = savedInstanceState.getInt("selectedItemPosition");
         } else {
             similarJobsResponse = (SimilarJobsResponse) getIntent().getSerializableExtra("data_response");
             id = getIntent().getStringExtra("id");
@@ -145,6 +146,7 @@ public class SimilarJobsActivity extends SwipeProgressActivity {
         super.onSaveInstanceState(outState);
         outState.putSerializable("similarJobsResponse", similarJobsResponse);
         outState.putString("id", id);
+        outState.putInt("selectedItemPosition", selectedItemPosition);
     }
 
     @Override
