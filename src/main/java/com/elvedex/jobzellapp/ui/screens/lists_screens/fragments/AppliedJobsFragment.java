@@ -46,6 +46,7 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
     private int mSelectedItemPosition;
     // true while a page is being loaded
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
 
     @Override
     protected int getLayoutResource() {
@@ -69,8 +70,8 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
 
-        // A restored list is shown as-is with no network call. Only a null list (a fresh start)
-        // triggers the first load.
+        // A restored list is shown as-is with no network call. A null list (a fresh start) or a
+        // restored empty one triggers the first load.
         if (savedInstanceState != null) {
             mData = ((SerializableListWrapper<AppliedJob>) savedInstanceState
                     .getSerializable("mDataWrapper")).getList();
@@ -79,11 +80,13 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
         }
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.you_dont_have_any_applied_jobs_yet);
+                loadData(true);
             } else {
                 // remove progress footer
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    // the page that was loading is requested again on the next scroll
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -100,7 +103,7 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
                 int totalItemCount = mLayoutManager.getItemCount();
                 // mLoadingItems stays true until a response arrives, so repeated scroll events
                 // never request the same page twice.
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
@@ -108,6 +111,9 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
                         // would overlap or skip items.
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset -= 20;
+                        }
                     }
                 }
             }
@@ -183,8 +189,16 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -194,6 +208,7 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
         mLoadingItems = false;
         AppliedJobsResponse appliedJobsResponse = (AppliedJobsResponse) response;
         if (appliedJobsResponse != null && appliedJobsResponse.getData() != null) {
+            mNoMoreItems = appliedJobsResponse.getData().size() < 20;
             // first page
             if (mOffset == 0) {
                 if (appliedJobsResponse.getData().size() == 0) {
@@ -225,7 +240,15 @@ public class AppliedJobsFragment extends SwipeProgressFragment implements Applie
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
