@@ -43,6 +43,7 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
     private AppreciatorsAdapter mAdapter;
     private List<Appreciator> mData;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     private int mOffset;
     private String id;
 
@@ -97,12 +98,13 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
 
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_appreciators_till_now);
+                loadData(true);
             } else {
 
                 // Drop the footer placeholder so a restored list shows only real rows.
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
 
                 updateUI();
@@ -120,12 +122,13 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                    if ((visibleItemCount + pastVisibleItems) >= totalItemCount
+                            && ConnectionHandler.checkInternetConnection(mActivity)) {
                         // Step matches the "20" limit sent in loadData, so pages do not overlap.
                         mOffset += 20;
 
@@ -233,8 +236,16 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
     @Override
     protected void onRefresh() {
 
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
 
         loadData(true);
     }
@@ -247,6 +258,7 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
         AppreciatorsResponse appreciatorsResponse = (AppreciatorsResponse) response;
 
         if (appreciatorsResponse != null && appreciatorsResponse.getData() != null) {
+            mNoMoreItems = appreciatorsResponse.getData().size() < 20;
 
             // The first page replaces mData and the adapter; an empty first page shows the empty
             // state instead.
@@ -264,7 +276,7 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
                 // The footer must be removed before appending so new rows follow the real rows.
                 showProgressFooter(false);
                 mData.addAll(appreciatorsResponse.getData());
-                mAdapter.notifyItemRangeInserted(mData.size() - appreciatorsResponse.getData().size(), mData.size());
+                mAdapter.notifyItemRangeInserted(mData.size() - appreciatorsResponse.getData().size(), appreciatorsResponse.getData().size());
             }
         } else {
 
@@ -279,7 +291,16 @@ public class AppreciatorsFragment extends SwipeProgressFragment {
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
