@@ -42,6 +42,7 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
     private ConnectionRequestsAdapter mAdapter;
     private List<ConnectionRequest> mData;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     private int mOffset;
 
     public int mSelectedItemPosition;
@@ -81,12 +82,13 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
 
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_connection_requests_till_now);
+                loadData(true);
             } else {
 
                 // Remove the footer placeholder so a restored list holds only real requests.
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
 
                 updateUI();
@@ -104,7 +106,7 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
@@ -153,6 +155,8 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
             if (canShowProgress) {
                 showError(R.string.no_internet_connection);
             }
+            if (mOffset > 0)
+                mOffset -= 20;
             return;
         }
 
@@ -203,8 +207,16 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
     @Override
     protected void onRefresh() {
 
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
 
         loadData(true);
     }
@@ -217,6 +229,7 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
         ConnectionRequestsResponse connectionRequestsResponse = (ConnectionRequestsResponse) response;
 
         if (connectionRequestsResponse != null && connectionRequestsResponse.getData() != null) {
+            mNoMoreItems = connectionRequestsResponse.getData().size() < 20;
 
             // An empty first page shows the empty state; otherwise the server list becomes mData.
             if (mOffset == 0) {
@@ -234,7 +247,7 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
                 // order.
                 showProgressFooter(false);
                 mData.addAll(connectionRequestsResponse.getData());
-                mAdapter.notifyItemRangeInserted(mData.size() - connectionRequestsResponse.getData().size(), mData.size());
+                mAdapter.notifyItemRangeInserted(mData.size() - connectionRequestsResponse.getData().size(), connectionRequestsResponse.getData().size());
             }
         } else {
 
@@ -250,7 +263,15 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
@@ -279,7 +300,8 @@ public class ConnectionRequestsFragment extends SwipeProgressFragment implements
             mAdapter.notifyDataSetChanged();
             // Runs the same bookkeeping as an adapter removal: count update, side menu refresh and
             // empty state.
-            onItemRemoved(mSelectedItemPosition);
+            if (!checkRespond)
+                onItemRemoved(mSelectedItemPosition);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
