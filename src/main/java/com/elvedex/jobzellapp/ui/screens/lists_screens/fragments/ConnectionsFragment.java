@@ -44,6 +44,7 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
     private LinearLayoutManager mLayoutManager;
     private int mOffset;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     private ConnectionsAdapter mAdapter;
     private List<Connection> mData;
     private String id;
@@ -92,8 +93,8 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
 
-        // Restores the list, paging offset and tapped row after recreation, so no network reload
-        // is needed. The list travels in the Bundle inside a SerializableListWrapper.
+        // Restores the list, paging offset and tapped row after recreation. Only an empty list is
+        // reloaded. The list travels in the Bundle inside a SerializableListWrapper.
         if (savedInstanceState != null)
         {
             mData = (List<Connection>) ((SerializableListWrapper) savedInstanceState.getSerializable("mDataWrapper")).getList();
@@ -105,12 +106,15 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
         if (mData != null)
         {
             if (mData.size() == 0)
-                showEmpty(R.string.no_connections_till_now);
+                loadData(true);
             else
             {
                 // drop the loading footer placeholder saved with the list
                 if ("-1".equals(mData.get(mData.size() - 1).getId()))
+                {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
+                }
 
                 updateUI();
                 showMain();
@@ -131,13 +135,15 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
                 // mLoadingItems blocks a second request while one is in flight. The next page
                 // loads once the last row is visible. Example: 10 visible rows starting at
                 // position 30, with 40 items in total, gives 10 + 30 >= 40.
-                if (!mLoadingItems)
+                if (!mLoadingItems && !mNoMoreItems)
                     if (mLayoutManager.getChildCount() + mLayoutManager.findFirstVisibleItemPosition() >= mLayoutManager.getItemCount())
                     {
                         // The step of 20 must match the limit sent in loadData, or rows get
                         // skipped or repeated.
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems)
+                            mOffset -= 20;
                     }
             }
         };
@@ -222,10 +228,16 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
     @Override
     protected void onRefresh()
     {
+        if (connectionHandler != null)
+            connectionHandler.cancel("list");
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0)
+            showProgressFooter(false);
         // Pull-to-refresh restarts at offset 0, so onResponse replaces mData instead of appending
         // to it.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -237,6 +249,7 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
 
         if (response != null && response.getData() != null)
         {
+            mNoMoreItems = response.getData().size() < 20;
             if (mOffset == 0)
             {
                 if (response.getData().size() == 0)
@@ -270,7 +283,16 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
     @Override
     public void onErrorResponse(VolleyError volleyError)
     {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0)
+            showError(R.string.connection_error);
+        else
+        {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         volleyError.printStackTrace();
     }
 
@@ -302,7 +324,7 @@ public class ConnectionsFragment extends SwipeProgressFragment implements Connec
                     mData.remove(mSelectedItemPosition);
             }
             mAdapter.notifyDataSetChanged();
-            if (owner)
+            if (owner && !checkConnect)
                 onItemRemoved(mSelectedItemPosition);
         }
         else
