@@ -43,6 +43,7 @@ public class EmployersAccessedFragment extends SwipeProgressFragment
     private LinearLayoutManager mLayoutManager;
     private int mOffset;
     private boolean mLoadingItems, _null;
+    private boolean mNoMoreItems;
     private EmployersAccessedAdapter mAdapter;
     private List<EmployersAccessed> mData;
 
@@ -103,14 +104,17 @@ public class EmployersAccessedFragment extends SwipeProgressFragment
         {
             if (mData.size() == 0)
             {
-                // A restored empty list shows the empty state without reloading.
-                showEmpty(R.string.no_companies_accessed_your_contact_details_till_now);
+                // A restored empty list is reloaded, as the first page may not have arrived.
+                loadData(true);
             }
             else
             {
                 // drop the loading footer placeholder saved with the list
                 if ("-1".equals(mData.get(mData.size() - 1).getId()))
+                {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
+                }
 
                 updateUI();
                 showMain();
@@ -131,12 +135,14 @@ public class EmployersAccessedFragment extends SwipeProgressFragment
                 // Loads the next page once the last row is visible, unless a request is already in
                 // flight. Example: 10 visible rows from position 30, out of 40 items, triggers a
                 // load.
-                if (!mLoadingItems)
+                if (!mLoadingItems && !mNoMoreItems)
                     if (mLayoutManager.getChildCount() + mLayoutManager.findFirstVisibleItemPosition() >= mLayoutManager.getItemCount())
                     {
                         // The step of 20 must match the limit sent in loadData.
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems)
+                            mOffset -= 20;
                     }
             }
         };
@@ -224,9 +230,15 @@ public class EmployersAccessedFragment extends SwipeProgressFragment
     @Override
     protected void onRefresh()
     {
+        if (connectionHandler != null)
+            connectionHandler.cancel("list");
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0)
+            showProgressFooter(false);
         // Refresh restarts at offset 0, so the response replaces mData.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -238,6 +250,7 @@ public class EmployersAccessedFragment extends SwipeProgressFragment
 
         if (response != null && response.getData() != null)
         {
+            mNoMoreItems = response.getData().size() < 20;
             if (mOffset == 0)
             {
                 if (response.getData().size() == 0)
@@ -271,7 +284,16 @@ public class EmployersAccessedFragment extends SwipeProgressFragment
     @Override
     public void onErrorResponse(VolleyError volleyError)
     {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0)
+            showError(R.string.connection_error);
+        else
+        {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         volleyError.printStackTrace();
     }
 
