@@ -55,6 +55,7 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
      */
     private int mOffset;//item offset for pagination
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;//last page returned fewer than 20 items, or a later page failed
 
     /**
      * Read from the "_null" argument. When set, the view only shows progress and initComponents
@@ -109,11 +110,12 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
         //use existing data if any
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_companies_viewed_your_profile_till_now);
+                loadData(true);
             } else {
                 //remove progress footer if any
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -126,7 +128,7 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
         RecyclerView.OnScrollListener mRecyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int childCount = mLayoutManager.getChildCount();
                     int itemCount = mLayoutManager.getItemCount();
                     final int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
@@ -134,7 +136,8 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
                     // Fires when the last item is on screen. Example: 8 visible rows starting at
                     // position 12 gives 8 + 12 >= 20 items, so offset becomes 20 and the next page
                     // is requested.
-                    if (childCount + firstVisibleItemPosition >= itemCount) {
+                    if (childCount + firstVisibleItemPosition >= itemCount
+                            && ConnectionHandler.checkInternetConnection(mActivity)) {
                         // Must match the "20" limit sent in loadData, or pages overlap or skip
                         // items.
                         mOffset += 20;
@@ -216,10 +219,18 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         // Clears any pending page flag so the refresh starts from the first page even if a page
         // load was in flight.
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -235,6 +246,7 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
                 showProgressFooter(false);
             }
         } else {
+            mNoMoreItems = employerViewedResponse.getData().size() < 20;
             //set data if available
             if (mOffset == 0) {
                 if (employerViewedResponse.getData().size() == 0) {
@@ -259,7 +271,15 @@ public class EmployersViewedFragment extends SwipeProgressFragment {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
