@@ -48,6 +48,7 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
 
     private int mOffset;//item offset for pagination
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;//server has no further pages, or a later page failed
 
     /**
      * Falls back to the logged-in user's id in onAttach when no "id" argument is given.
@@ -113,11 +114,12 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
         //use existing data if any
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_follower_till_now);
+                loadData(true);
             } else {
                 //remove progress footer if any
-                if ("-1".equals(mData.get(mData.size() - 1).getId())) {
+                if (savedInstanceState != null && "-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -130,7 +132,7 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
         RecyclerView.OnScrollListener mRecyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int childCount = mLayoutManager.getChildCount();
                     // getItemCount includes the "-1" footer row while a page is loading.
                     int itemCount = mLayoutManager.getItemCount();
@@ -140,6 +142,9 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
                         // Must match the "20" limit sent in loadData so pages line up.
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset -= 20;
+                        }
                     }
                 }
             }
@@ -222,8 +227,16 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -239,6 +252,8 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
                 showProgressFooter(false);
             }
         } else {
+            // A page shorter than the "20" limit sent in loadData is the last one.
+            mNoMoreItems = followersResponse.getData().size() < 20;
             //set data if available
             if (mOffset == 0) {
                 if (followersResponse.getData().size() == 0) {
@@ -262,7 +277,15 @@ public class FollowersFragment extends SwipeProgressFragment implements Follower
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
