@@ -62,6 +62,11 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
      * requested twice.
      */
     private boolean mLoadingItems;
+    /**
+     * True once a page came back empty or a later page failed, so the scroll listener stops
+     * requesting further pages until a refresh.
+     */
+    private boolean mAllItemsLoaded;
 
     @Override
     public void onAttach(Context context) {
@@ -116,13 +121,14 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
         // If already have data, update UI, otherwise call service to load it.
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_following_till_now);
+                loadData(true);
             } else {
                 // A trailing row with id "-1" is the footer placeholder from showProgressFooter.
                 // It can be saved if the state was written mid-load, so it is dropped before the
                 // adapter is rebuilt.
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -136,7 +142,7 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
         RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mAllItemsLoaded) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     // This is true once the last row is on screen. For example, 5 visible rows
@@ -145,6 +151,9 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
                     if ((visibleItemCount + mLayoutManager.findFirstVisibleItemPosition()) >= totalItemCount) {
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset -= 20;
+                        }
                     }
                 }
             }
@@ -241,9 +250,17 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         // Clearing the flag lets a refresh start even if a page load was still marked as running.
         mLoadingItems = false;
+        mAllItemsLoaded = false;
         loadData(true);
     }
 
@@ -252,13 +269,18 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
         mLoadingItems = false;
         FollowingResponse followingResponse = (FollowingResponse) response;
         if (followingResponse != null && followingResponse.getData() != null) {
+            mAllItemsLoaded = followingResponse.getData().size() == 0;
             // Handle the response.
             if (mOffset == 0) {
                 if (followingResponse.getData().size() == 0) {
+                    mData.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     showEmpty(R.string.no_following_till_now);
                 } else {
                     // The first page replaces the list and builds a new adapter around it. An
-                    // empty first page only shows the empty state.
+                    // empty first page clears the list and shows the empty state.
                     mData = followingResponse.getData();
                     updateUI();
                     showMain();
@@ -284,7 +306,15 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mAllItemsLoaded = true;
+        }
         error.printStackTrace();
     }
 
@@ -310,7 +340,7 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
                 }
             }
             mAdapter.notifyDataSetChanged();
-            if (owner) {
+            if (owner && !followCheck) {
                 onItemRemoved(mSelectedItemPosition);
             }
 
@@ -324,6 +354,7 @@ public class FollowingFragment extends SwipeProgressFragment implements Followin
             } else {
                 if (owner) {
                     mData.remove(mSelectedItemPosition);
+                    onItemRemoved(mSelectedItemPosition);
                 }
             }
             mAdapter.notifyDataSetChanged();
