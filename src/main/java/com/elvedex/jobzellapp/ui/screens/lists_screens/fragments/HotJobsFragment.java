@@ -59,6 +59,7 @@ public class HotJobsFragment extends SwipeProgressFragment {
      * requested twice.
      */
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
 
     @Override
     protected int getLayoutResource() {
@@ -103,12 +104,13 @@ public class HotJobsFragment extends SwipeProgressFragment {
         // If already have data, update UI, otherwise call service to load it.
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_hot_jobs_now);
+                loadData(true);
             } else {
                 // A trailing row with id "-1" is the footer placeholder from showProgressFooter.
                 // It can be saved mid-load, so it is removed before the adapter is rebuilt.
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -122,13 +124,15 @@ public class HotJobsFragment extends SwipeProgressFragment {
         RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     // This is true once the last row is visible. For example, 4 visible rows from
                     // position 16 of 20 gives 20 >= 20, so the page at offset 20 is loaded.
                     if ((visibleItemCount + mLayoutManager.findFirstVisibleItemPosition()) >= totalItemCount) {
-                        mOffset += 20;
+                        if (ConnectionHandler.checkInternetConnection(mActivity)) {
+                            mOffset += 20;
+                        }
                         loadData(true);
                     }
                 }
@@ -216,8 +220,16 @@ public class HotJobsFragment extends SwipeProgressFragment {
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -226,6 +238,7 @@ public class HotJobsFragment extends SwipeProgressFragment {
         mLoadingItems = false;
         HotJobsResponse hotJobsResponse = (HotJobsResponse) response;
         if (hotJobsResponse != null && hotJobsResponse.getData() != null) {
+            mNoMoreItems = hotJobsResponse.getData().size() < 20;
             // Handle the response.
             if (mOffset == 0) {
                 if (hotJobsResponse.getData().size() == 0) {
@@ -257,7 +270,15 @@ public class HotJobsFragment extends SwipeProgressFragment {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
