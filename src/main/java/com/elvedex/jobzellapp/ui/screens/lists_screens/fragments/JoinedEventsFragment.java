@@ -42,6 +42,7 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
     private List<JoinedEvent> mData;
     private JoinedEventsAdapter mAdapter;
     private boolean mLoadingItems;
+    private boolean mAllItemsLoaded;
     private int mSelectedItemPosition;
 
     @Override
@@ -68,7 +69,7 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
         }
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.you_dont_have_any_joined_events_yet);
+                loadData(true);
             } else {
                 // drop a saved loading-footer placeholder
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
@@ -76,6 +77,7 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
                     // mid-request. onDestroy cancels the "list" request, so no response will
                     // arrive to remove it.
                     mData.remove(mData.size() - 1);
+                    mOffset = mOffset - 20;
                 }
                 updateUI();
                 showMain();
@@ -90,7 +92,7 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // mLoadingItems blocks repeated page requests while one is in flight. It is set in
                 // loadData and showProgressFooter(true), and cleared when a response arrives.
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mAllItemsLoaded) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
@@ -100,6 +102,9 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         mOffset = mOffset + 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset = mOffset - 20;
+                        }
                     }
                 }
             }
@@ -174,10 +179,18 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         // Resetting mOffset routes the response to the first-page path, which shows the
         // full-screen progress and replaces the list.
         mOffset = 0;
         mLoadingItems = false;
+        mAllItemsLoaded = false;
         loadData(true);
     }
 
@@ -198,6 +211,7 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
                 }
             } else {
                 showProgressFooter(false);
+                mAllItemsLoaded = joinedEventsResponse.getData().isEmpty();
                 mData.addAll(joinedEventsResponse.getData());
                 // Start index is the size after appending minus the page size. Example: 20 + 20
                 // gives 40 - 20 = 20, with a count of 20.
@@ -214,8 +228,17 @@ public class JoinedEventsFragment extends SwipeProgressFragment implements Joine
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Shows the error state whether the failed request was the first page or a later one.
-        showError(R.string.connection_error);
+        // Shows the error state when the first page fails. A later page drops its footer and
+        // steps the offset back.
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset = mOffset - 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mAllItemsLoaded = true;
+        }
         error.printStackTrace();
     }
 
