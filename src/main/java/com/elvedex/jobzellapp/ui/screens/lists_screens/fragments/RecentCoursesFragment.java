@@ -44,6 +44,7 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
     private List<RecentCourse> mData;
     private RecentCoursesAdapter mAdapter;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     public int mSelectedItemPosition;
 
     @Override
@@ -78,14 +79,15 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
         }
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_recent_courses_now);
+                loadData(true);
             } else {
                 // drop a saved loading-footer placeholder
                 if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     // A saved list can end with the loading placeholder if state was saved
                     // mid-request. onDestroy cancels the "list" request, so no response will
-                    // arrive to remove it.
+                    // arrive to remove it. The offset is stepped back so that page loads again.
                     mData.remove(mData.size() - 1);
+                    mOffset = mOffset - 20;
                 }
                 updateUI();
                 showMain();
@@ -100,7 +102,7 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // mLoadingItems blocks repeated page requests while one is in flight. It is set in
                 // loadData and showProgressFooter(true), and cleared when a response arrives.
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
@@ -110,6 +112,9 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         mOffset = mOffset + 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset = mOffset - 20;
+                        }
                     }
                 }
             }
@@ -183,10 +188,18 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         // Resetting mOffset routes the response to the first-page path, which shows the
         // full-screen progress and replaces the list.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -195,6 +208,7 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
         mLoadingItems = false;
         RecentCoursesResponse recentCoursesResponse = (RecentCoursesResponse) response;
         if (recentCoursesResponse != null && recentCoursesResponse.getData() != null) {
+            mNoMoreItems = recentCoursesResponse.getData().size() < 20;
             if (mOffset == 0) {
                 if (recentCoursesResponse.getData().size() == 0) {
                     showEmpty(R.string.no_recent_courses_now);
@@ -223,8 +237,17 @@ public class RecentCoursesFragment extends SwipeProgressFragment {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Shows the error state whether the failed request was the first page or a later one.
-        showError(R.string.connection_error);
+        // Shows the error state when the first page fails. For a later page the footer is removed
+        // and the offset stepped back so the page can be requested again.
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset = mOffset - 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
