@@ -47,6 +47,7 @@ public class RecentJobsFragment extends SwipeProgressFragment
     private RecentJobsAdapter mAdapter;
     private List<RecentJob> mData;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     /**
      * Offset of the first job in the next request. Zero means the first page, which uses
      * full-screen progress and replaces the whole list.
@@ -95,7 +96,7 @@ public class RecentJobsFragment extends SwipeProgressFragment
         {
             if (mData.size() == 0)
             {
-                showEmpty(R.string.no_recent_jobs_now);
+                loadData(true);
             } else
             {
                 // If state was saved while a page was loading, the list ends with the "-1" footer
@@ -103,6 +104,7 @@ public class RecentJobsFragment extends SwipeProgressFragment
                 if ("-1".equals(mData.get(mData.size() - 1).getId()))
                 {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -119,7 +121,7 @@ public class RecentJobsFragment extends SwipeProgressFragment
             {
                 // mLoadingItems blocks further requests while one is running, so the offset moves
                 // on only once per page.
-                if (!mLoadingItems)
+                if (!mLoadingItems && !mNoMoreItems)
                 {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
@@ -129,7 +131,10 @@ public class RecentJobsFragment extends SwipeProgressFragment
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount)
                     {
                         //end of list
-                        mOffset += 20;
+                        if (ConnectionHandler.checkInternetConnection(mActivity))
+                        {
+                            mOffset += 20;
+                        }
                         loadData(true);
                     }
                 }
@@ -239,10 +244,20 @@ public class RecentJobsFragment extends SwipeProgressFragment
     @Override
     protected void onRefresh()
     {
+        if (connectionHandler != null)
+        {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0)
+        {
+            showProgressFooter(false);
+        }
         // Restarts paging from the first page. Clearing the flag lets the scroll listener request
         // pages again.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -254,6 +269,7 @@ public class RecentJobsFragment extends SwipeProgressFragment
         RecentJobsResponse jobsResponse = (RecentJobsResponse) response;
         if (jobsResponse != null && jobsResponse.getData() != null)
         {
+            mNoMoreItems = jobsResponse.getData().size() < 20;
             // On the first page the response list becomes mData and a new adapter is built. Later
             // pages are appended to the existing adapter.
             if (mOffset == 0)
@@ -290,7 +306,17 @@ public class RecentJobsFragment extends SwipeProgressFragment
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0)
+        {
+            showError(R.string.connection_error);
+        } else
+        {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
