@@ -47,6 +47,7 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
     private RecommendedJobsAdapter mAdapter;
     private List<RecommendedJob> mData;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     /**
      * Offset of the first job in the next request. Zero marks the first page, which shows
      * full-screen progress and replaces the list.
@@ -95,7 +96,7 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
         {
             if (mData.size() == 0)
             {
-                showEmpty(R.string.no_recommended_jobs_for_your_current_position);
+                loadData(true);
             } else
             {
                 // A list saved mid-load still ends with the "-1" footer placeholder. It is removed
@@ -103,6 +104,7 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
                 if ("-1".equals(mData.get(mData.size() - 1).getId()))
                 {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -119,7 +121,7 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
             {
                 // While a page is in flight no new request starts, so mOffset advances exactly
                 // once per page.
-                if (!mLoadingItems)
+                if (!mLoadingItems && !mNoMoreItems)
                 {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
@@ -131,6 +133,10 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
                         //end of list
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems)
+                        {
+                            mOffset -= 20;
+                        }
                     }
                 }
             }
@@ -239,9 +245,19 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
     @Override
     protected void onRefresh()
     {
+        if (connectionHandler != null)
+        {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0)
+        {
+            showProgressFooter(false);
+        }
         // Paging restarts from the first page. Resetting the flag re-enables the scroll listener.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -253,6 +269,7 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
         RecommendedJobsResponse jobsResponse = (RecommendedJobsResponse) response;
         if (jobsResponse != null && jobsResponse.getData() != null)
         {
+            mNoMoreItems = jobsResponse.getData().size() < 20;
             // On the first page the returned list becomes mData with a new adapter. Later pages
             // extend the current adapter.
             if (mOffset == 0)
@@ -289,7 +306,17 @@ public class RecommendedJobsFragment extends SwipeProgressFragment
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0)
+        {
+            showError(R.string.connection_error);
+        } else
+        {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
