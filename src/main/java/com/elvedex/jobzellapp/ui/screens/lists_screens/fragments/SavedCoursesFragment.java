@@ -48,6 +48,7 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
     private List<SavedCourse> mData;
     private int mOffset;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     private int mSelectedItemPosition;
 
 
@@ -85,7 +86,7 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
         if(mData!=null)
         {
             if(mData.size() == 0)
-                showEmpty(R.string.you_dont_have_any_saved_courses_yet);
+                loadData(true);
             else
             {
                 // drop the loading footer placeholder saved with the list
@@ -110,7 +111,7 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
             {
                 // mLoadingItems stays true from loadData until a response arrives, so scrolling
                 // during a request does not advance mOffset again or send a duplicate request.
-                if(!mLoadingItems)
+                if(!mLoadingItems && !mNoMoreItems)
                 {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
@@ -121,7 +122,8 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
                     if((visibleItemCount+pastVisiblesItems)>=totalItemCount)
                     {
                         // end of list
-                        mOffset+= 20;
+                        if(ConnectionHandler.checkInternetConnection(mActivity))
+                            mOffset+= 20;
                         loadData(true);
                     }
                 }
@@ -221,10 +223,16 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
     @Override
     protected void onRefresh()
     {
+        if(connectionHandler!=null)
+            connectionHandler.cancel("list");
+        // the cancelled page can no longer remove its footer row
+        if(mLoadingItems && mOffset > 0)
+            showProgressFooter(false);
         // With the offset back at 0, the next response takes the first-page path and replaces the
         // whole list.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -236,6 +244,7 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
         SavedCoursesResponse responseBean = (SavedCoursesResponse)response;
         if(responseBean!=null && responseBean.getData()!=null)
         {
+            mNoMoreItems = responseBean.getData().size() < 20;
             // first response started from offset == 0
             if(mOffset == 0)
             {
@@ -274,7 +283,17 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if(mOffset == 0)
+            showError(R.string.connection_error);
+        else
+        {
+            // error in response of load more action
+            showProgressFooter(false);
+            mOffset-= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
@@ -328,7 +347,7 @@ public class SavedCoursesFragment extends SwipeProgressFragment implements Saved
     {
         super.onSaveInstanceState(outState);
         outState.putSerializable("mDataWrapper", new SerializableListWrapper<SavedCourse>(mData));
-        outState.putInt("mOffset", mOffset);
+        outState.putInt("mOffset", (mLoadingItems && mOffset > 0) ? mOffset - 20 : mOffset);
         outState.putInt("mSelectedItemPosition", mSelectedItemPosition);
     }
 
