@@ -48,6 +48,7 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
     private List<SavedJob>    mData;
     private int     mOffset;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
     private int     mSelectedItemPosition;
 
     @Override
@@ -83,12 +84,15 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
         if(mData!=null)
         {
             if(mData.size() == 0)
-                showEmpty(R.string.you_dont_have_any_saved_jobs_yet);
+                loadData(true);
             else
             {
                 // drop the loading footer placeholder saved with the list
                 if("-1".equals(mData.get(mData.size()-1).getId()))
+                {
                     mData.remove(mData.size()-1);
+                    mOffset-= 20;
+                }
 
                 updateUI();
                 showMain();
@@ -108,7 +112,7 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
             {
                 // The flag is set in loadData and cleared in onResponse, which blocks repeated
                 // page requests while one is in flight.
-                if(!mLoadingItems)
+                if(!mLoadingItems && !mNoMoreItems)
                 {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
@@ -121,6 +125,8 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
                         // end of list
                         mOffset+= 20;
                         loadData(true);
+                        if(!mLoadingItems)
+                            mOffset-= 20;
                     }
                 }
             }
@@ -220,9 +226,15 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
     @Override
     protected void onRefresh()
     {
+        if(connectionHandler!=null)
+            connectionHandler.cancel("list");
+        // the cancelled page can no longer remove its footer row
+        if(mLoadingItems && mOffset > 0)
+            showProgressFooter(false);
         // Resetting the offset makes the response replace the list instead of appending to it.
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -234,6 +246,7 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
         SavedJobsResponse responseBean = (SavedJobsResponse)response;
         if(responseBean!=null && responseBean.getData()!=null)
         {
+            mNoMoreItems = responseBean.getData().size() < 20;
             // first response started from offset == 0
             if(mOffset == 0)
             {
@@ -270,7 +283,17 @@ public class SavedJobsFragment extends SwipeProgressFragment implements SavedJob
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if(mOffset == 0)
+            showError(R.string.connection_error);
+        else
+        {
+            // error in load more action, keep the list and allow this page to be requested again
+            showProgressFooter(false);
+            mOffset-= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         error.printStackTrace();
     }
 
