@@ -45,6 +45,7 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
     private List<SentRequest> mData;
     private int mOffset;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,12 +71,14 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
 
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_sent_requests_till_now);
+                loadData(true);
             } else {
                 // A list saved while a page was loading still ends with the "-1" placeholder. Drop
                 // it so it is not drawn as a real request.
-                if ("-1".equals(mData.get(mData.size() - 1).getId()))
+                if ("-1".equals(mData.get(mData.size() - 1).getId())) {
                     mData.remove(mData.size() - 1);
+                    mOffset -= 20;
+                }
 
                 updateUI();
                 showMain();
@@ -90,7 +93,7 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // mLoadingItems stays true while a page is in flight, so repeated scroll events do
                 // not send a second request for the same page.
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
@@ -103,6 +106,8 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
                         // overlap or skip rows.
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems)
+                            mOffset -= 20;
                     }
                 }
             }
@@ -177,8 +182,14 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null)
+            connectionHandler.cancel("list");
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0)
+            showProgressFooter(false);
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -194,10 +205,12 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
                 showProgressFooter(false);
             }
         } else {
+            mNoMoreItems = sentRequestsResponse.getData().size() < 20;
             // The first page replaces mData and builds a fresh adapter. Later pages append to the
             // existing adapter.
             if (mOffset == 0) {
                 if (sentRequestsResponse.getData().size() == 0) {
+                    mData = sentRequestsResponse.getData();
                     showEmpty(R.string.no_sent_requests_till_now);
                 } else {
                     mData = sentRequestsResponse.getData();
@@ -217,7 +230,15 @@ public class SentRequestsFragment extends SwipeProgressFragment implements SentR
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        showError(R.string.connection_error);
+        mLoadingItems = false;
+        if (mOffset == 0) {
+            showError(R.string.connection_error);
+        } else {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         volleyError.printStackTrace();
     }
 
