@@ -44,6 +44,7 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
     private List<UpcomingEvent> mData;
     private int mOffset;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,15 +70,21 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
 
         if (mData != null) {
             if (mData.size() == 0) {
-                showEmpty(R.string.no_upcoming_events_now);
+                loadData(true);
             } else {
                 // A list saved mid-load still ends with the "-1" placeholder. Remove it before
                 // showing the list.
-                if ("-1".equals(mData.get(mData.size() - 1).getId()))
+                boolean pendingPage = "-1".equals(mData.get(mData.size() - 1).getId());
+                if (pendingPage)
                     mData.remove(mData.size() - 1);
 
                 updateUI();
                 showMain();
+                if (pendingPage) {
+                    loadData(false);
+                    if (!mLoadingItems)
+                        mOffset -= 20;
+                }
             }
         } else {
             mData = new ArrayList<>();
@@ -89,7 +96,7 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Skips the check while a request is pending, so one scroll gesture cannot fetch
                 // the same page twice.
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
@@ -100,6 +107,8 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
                         // This step must match the limit of "20" sent with the request.
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems)
+                            mOffset -= 20;
                     }
                 }
             }
@@ -173,8 +182,14 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null)
+            connectionHandler.cancel("list");
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0)
+            showProgressFooter(false);
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -190,6 +205,7 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
                 showProgressFooter(false);
             }
         } else {
+            mNoMoreItems = upcomingEventsResponse.getData().size() < 20;
             // Offset 0 swaps in the server list with a new adapter. Any other offset appends to
             // the current one.
             if (mOffset == 0) {
@@ -213,6 +229,13 @@ public class UpcomingEventsFragment extends SwipeProgressFragment {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        mLoadingItems = false;
+        if (mOffset != 0) {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
         showError(R.string.connection_error);
         volleyError.printStackTrace();
     }
