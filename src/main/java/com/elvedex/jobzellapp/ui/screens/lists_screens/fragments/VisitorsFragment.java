@@ -53,6 +53,7 @@ public class VisitorsFragment extends SwipeProgressFragment {
     private String id;
     private boolean _null;
     private boolean mLoadingItems;
+    private boolean mNoMoreItems;
 
     /**
      * Row last opened from the list. It is saved with the instance state so onActivityResult
@@ -124,7 +125,7 @@ public class VisitorsFragment extends SwipeProgressFragment {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
 
         // On restore the saved list, offset and selection are reused instead of fetching page 0
-        // again.
+        // again, unless the saved list is empty.
         if (bundle != null) {
             mData = ((SerializableListWrapper<Visitor>) bundle.getSerializable("mDataWrapper")).getList();
             mOffset = bundle.getInt("mOffset");
@@ -132,17 +133,29 @@ public class VisitorsFragment extends SwipeProgressFragment {
         }
 
         if (mData != null){
-            if (mData.size() == 0) {
+            if (mData.size() == 0 && bundle != null) {
+                loadData(true);
+            }
+            else if (mData.size() == 0) {
                 showEmpty(R.string.no_visitors_till_now);
             }
             else {
-                // A restored list may still end with the progress footer item; drop it.
-                if ("-1".equals(mData.get(mData.size() - 1).getId())) {
+                // A restored list may still end with the progress footer item; drop it and
+                // request that page again.
+                boolean reloadPage = bundle != null
+                        && "-1".equals(mData.get(mData.size() - 1).getId());
+                if (reloadPage) {
                     mData.remove(mData.size() - 1);
                 }
 
                 updateUI();
                 showMain();
+                if (reloadPage) {
+                    loadData(true);
+                    if (!mLoadingItems) {
+                        mOffset -= 20;
+                    }
+                }
             }
         }
         else {
@@ -156,13 +169,16 @@ public class VisitorsFragment extends SwipeProgressFragment {
         RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!mLoadingItems) {
+                if (!mLoadingItems && !mNoMoreItems) {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                         mOffset += 20;
                         loadData(true);
+                        if (!mLoadingItems) {
+                            mOffset -= 20;
+                        }
                     }
                 }
             }
@@ -262,8 +278,16 @@ public class VisitorsFragment extends SwipeProgressFragment {
 
     @Override
     protected void onRefresh() {
+        if (connectionHandler != null) {
+            connectionHandler.cancel("list");
+        }
+        // the cancelled page can no longer remove its footer row
+        if (mLoadingItems && mOffset > 0) {
+            showProgressFooter(false);
+        }
         mOffset = 0;
         mLoadingItems = false;
+        mNoMoreItems = false;
         loadData(true);
     }
 
@@ -272,6 +296,7 @@ public class VisitorsFragment extends SwipeProgressFragment {
         mLoadingItems = false;
         VisitorsResponse visitorsResponse = (VisitorsResponse) response;
         if (visitorsResponse != null && visitorsResponse.getData() != null) {
+            mNoMoreItems = visitorsResponse.getData().size() < 20;
             // Page 0 replaces mData and rebuilds the adapter. An empty page 0 shows the empty
             // state and leaves mData unchanged.
             if (mOffset == 0) {
@@ -303,6 +328,13 @@ public class VisitorsFragment extends SwipeProgressFragment {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (mOffset != 0 && mLoadingItems) {
+            showProgressFooter(false);
+            mOffset -= 20;
+            // paging waits for a refresh; removing the footer would ask for this page again at once
+            mNoMoreItems = true;
+        }
+        mLoadingItems = false;
         showError(R.string.connection_error);
         error.printStackTrace();
     }
