@@ -93,13 +93,17 @@ public class MessageDetailsActivity extends ParentActivity {
         btnReply.setOnClickListener(this);
         btnReplyAll.setOnClickListener(this);
 
-        // On recreation, state comes from the bundle and details are not fetched again; the saved
-        // message is whatever was held before. First creation reads the intent extras, whose keys
+        // On recreation, state comes from the bundle and details are fetched again only if that
+        // request had not been answered; the saved message is whatever was held before. First
+        // creation reads the intent extras, whose keys
         // ("messenger_type") differ from the saved-state keys ("messengerType").
         if (savedInstanceState != null) {
             messengerType = (MessageType) savedInstanceState.getSerializable("messengerType");
             message = (Message) savedInstanceState.getSerializable("message");
             currentRequest = savedInstanceState.getInt("currentRequest");
+            if (currentRequest == REQ_MSG_DETAILS) {
+                loadDetails();
+            }
         } else {
             messengerType = (MessageType) getIntent().getSerializableExtra("messenger_type");
             message = (Message) getIntent().getSerializableExtra("message");
@@ -206,7 +210,7 @@ public class MessageDetailsActivity extends ParentActivity {
         currentRequest = REQ_MSG_DETAILS;
         connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getMessageDetailsUrl(),
                 connectionHandler.getHeaders(), connectionHandler.getParams(),
-                MessageDetailsResponse.class, this, this, null);
+                MessageDetailsResponse.class, this, this, null, "message_details");
     }
 
     @Override
@@ -217,6 +221,7 @@ public class MessageDetailsActivity extends ParentActivity {
         // The response type follows currentRequest: MessageDetailsResponse for details,
         // ActionResponse for trash, restore or delete.
         if (currentRequest == REQ_MSG_DETAILS) {
+            currentRequest = 0;
             MessageDetailsResponse messageDetailsResponse = (MessageDetailsResponse) response;
             if (messageDetailsResponse.getCode() == 200) {
                 Message message = messageDetailsResponse.getMessage();
@@ -379,6 +384,15 @@ public class MessageDetailsActivity extends ParentActivity {
         currentRequest = req;
         connectionHandler.connectWithServer(Request.Method.POST, url, connectionHandler.getHeaders(),
                 connectionHandler.getParams(), ActionResponse.class, this, this, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated screen sends the details request again, so this instance's answer is dropped
+        // and the unread count is not lowered twice.
+        if (isChangingConfigurations())
+            ConnectionHandler.cancelAll(this, "message_details");
+        super.onDestroy();
     }
 
     /**
