@@ -56,6 +56,7 @@ public class SelectPeopleActivity extends ParentActivity {
     private SelectReceiversAdapter adapter;
     private int offset;
     private boolean loadingItems;
+    private boolean allItemsLoaded;
     private List<User> checkedUsers;
     private String searchText;
 
@@ -90,7 +91,7 @@ public class SelectPeopleActivity extends ParentActivity {
                 // Loads the next page when the last row becomes visible. For example, with 20
                 // rows, 8 visible and the first visible at 12, 8 + 12 >= 20, so the offset moves
                 // to 20. The loadingItems guard stops a second request while one is in flight.
-                if (!loadingItems) {
+                if (!loadingItems && !allItemsLoaded) {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
@@ -119,8 +120,10 @@ public class SelectPeopleActivity extends ParentActivity {
                     if (searchText.isEmpty()) {
                         searchText = null;
                     }
-                    // A new search clears the in-flight flag and restarts at offset 0, so its
-                    // response replaces the list instead of being appended.
+                    // A new search drops any pending request, clears the in-flight flag and
+                    // restarts at offset 0, so its response replaces the list instead of being
+                    // appended.
+                    ConnectionHandler.cancelAll(SelectPeopleActivity.this, "receivers");
                     loadingItems = false;
                     offset = 0;
                     loadReceivers();
@@ -156,9 +159,11 @@ public class SelectPeopleActivity extends ParentActivity {
                 showEmpty(emptyMessage);
             } else {
                 // State saved during a page load still holds the "-1" footer row. That request is
-                // cancelled in onDestroy and never answers, so the footer is dropped.
+                // cancelled in onDestroy and never answers, so the footer is dropped and its
+                // offset step is undone.
                 if ("-1".equals(adapterUsers.get(adapterUsers.size() - 1).getId())) {
                     adapterUsers.remove(adapterUsers.size() - 1);
+                    offset -= 20;
                 }
                 updateUI();
                 showMain();
@@ -227,10 +232,12 @@ public class SelectPeopleActivity extends ParentActivity {
     }
 
     /**
-     * A missing connection always shows the full-screen error, even when a later page was wanted.
+     * A missing connection always shows the full-screen error, even when a later page was wanted;
+     * paging then restarts from the first page, as after a failed page.
      */
     private void loadReceivers() {
         if (!ConnectionHandler.checkInternetConnection(this)) {
+            offset = 0;
             showError(R.string.no_internet_connection);
             return;
         }
@@ -261,6 +268,7 @@ public class SelectPeopleActivity extends ParentActivity {
 
         ReceiversResponse receiversResponse = (ReceiversResponse) response;
         if (receiversResponse != null && receiversResponse.getData() != null) {
+            allItemsLoaded = receiversResponse.getData().size() < 20;
             // Offset 0 means a first page or a new search, so the list and adapter are rebuilt
             // rather than appended to.
             if (offset == 0) {
@@ -294,6 +302,10 @@ public class SelectPeopleActivity extends ParentActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (offset > 0) {
+            showProgressFooter(false);
+            offset = 0;
+        }
         showError(R.string.connection_error);
         error.printStackTrace();
     }
