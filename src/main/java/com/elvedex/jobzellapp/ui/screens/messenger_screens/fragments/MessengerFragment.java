@@ -138,6 +138,12 @@ public class MessengerFragment extends SwipeProgressFragment
 				updateUI();
 				showMain();
 			}
+			if (mLoadingItems)
+			{
+				// The request for this page ended with the previous screen, so it is sent again.
+				mLoadingItems = false;
+				loadData(true);
+			}
 		}
 		else
 		{
@@ -250,6 +256,8 @@ public class MessengerFragment extends SwipeProgressFragment
 	{
 		if (!ConnectionHandler.checkInternetConnection(mActivity))
 		{
+			if (mOffset > 0)
+				mOffset -= 20;
 			if (showErrorOnFailure)
 				showError(R.string.no_internet_connection);
 		}
@@ -367,6 +375,7 @@ public class MessengerFragment extends SwipeProgressFragment
 			{
 				if (messengerResponse.getData().size() == 0)
 				{
+					mData = new ArrayList<Message>();
 					showEmpty();
 				}
 				else
@@ -409,6 +418,15 @@ public class MessengerFragment extends SwipeProgressFragment
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
+		mLoadingItems = false;
+		if (mOffset != 0)
+		{
+			//remove progress data anyway; paging waits for a refresh, since removing the footer
+			//re-runs onScrolled and would ask for the failed page again at once
+			showProgressFooter(false);
+			mOffset -= 20;
+			mHasMore = false;
+		}
 		showError(R.string.connection_error);
 		error.printStackTrace();
 	}
