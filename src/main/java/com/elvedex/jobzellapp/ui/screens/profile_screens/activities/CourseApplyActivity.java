@@ -166,9 +166,10 @@ public class CourseApplyActivity extends ParentActivity {
         loaderProgressDialog.dismiss();
         // Replies are told apart by their class, not by a request field.
         if (response instanceof BeforeCourseResponse) {
-            beforeCourseResponse = (BeforeCourseResponse) response;
-            if (beforeCourseResponse != null && beforeCourseResponse.getCode() == 200 &&
-                    beforeCourseResponse.getData() != null) {
+            BeforeCourseResponse beforeResponse = (BeforeCourseResponse) response;
+            if (beforeResponse != null && beforeResponse.getCode() == 200 &&
+                    beforeResponse.getData() != null) {
+                beforeCourseResponse = beforeResponse;
                 // The fetched contact details and completeness are written back to the shared user
                 // record and saved. Later screens and the cached branch of updateUI then see the
                 // same values.
