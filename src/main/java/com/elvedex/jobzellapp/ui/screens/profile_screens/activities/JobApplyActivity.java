@@ -289,10 +289,11 @@ public class JobApplyActivity extends ParentActivity {
         loaderProgressDialog.dismiss();//Hide the progress dialog
 
         if (response instanceof BeforeJobResponse) {//If the response is from the get data request
-            // Assigned before the validity check. On failure the method returns before updateUI.
-            beforeJobResponse = (BeforeJobResponse) response;
+            // Kept only after the validity check. On failure the method returns before updateUI.
+            BeforeJobResponse loadedResponse = (BeforeJobResponse) response;
             //If loaded successfully
-            if (beforeJobResponse != null && beforeJobResponse.getCode() == 200 && beforeJobResponse.getData() != null) {
+            if (loadedResponse != null && loadedResponse.getCode() == 200 && loadedResponse.getData() != null) {
+                beforeJobResponse = loadedResponse;
                 //Update the email, mobile and address of the user
                 getElvedexApplicationClass().getCurrentUserInfo().getLoginResponse().getUser().setEmail(beforeJobResponse.getData().getEmail());
                 getElvedexApplicationClass().getCurrentUserInfo().getLoginResponse().getUser().setMobile(beforeJobResponse.getData().getMobile());
