@@ -148,8 +148,8 @@ public class ProfileExperiencesActivity extends ParentActivity {
     }
 
     /**
-     * Removes by stored index from the list chosen by isPresent. The empty text shows only when
-     * both lists are empty; otherwise the view is not refreshed here.
+     * Removes by stored index from the list chosen by isPresent, then rebuilds the view so the
+     * stored indexes match the lists again. The empty text shows once both lists are empty.
      */
     public void deleteExperience(Experience experience) {
         if (experience.isPresent())
@@ -157,10 +157,13 @@ public class ProfileExperiencesActivity extends ParentActivity {
         else
             profileBean.getExperience().remove(experience.getActualPosition());
 
-        if ((profileBean.getCurrentExperience().size() + profileBean.getExperience().size()) == 0) {
+        if ((profileBean.getCurrentExperience() == null || profileBean.getCurrentExperience().isEmpty())
+                && (profileBean.getExperience() == null || profileBean.getExperience().isEmpty())) {
             tvEmpty.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
+
+        updateUI();
     }
 
     @Override
