@@ -197,7 +197,7 @@ public class CourseDetailsHeadComponent extends ProfileParentComponent {
     public void updateAppreciateCount(int count) {
         tvAppreciate.setText("" + count);
         if (courseBean != null) {
-            courseBean.getData().setNumApplicants(count);
+            courseBean.getData().setNumAppreciate(count);
         }
     }
 
