@@ -72,30 +72,30 @@ public class EventDetailsInfoComponent extends ProfileParentComponent {
     public void updateUI(Event eventBean) {
         this.eventBean = eventBean;
 
-        // Each of the four rows parses the "yyyy-MM-dd hh:mm:ss" value and reformats it. An empty
+        // Each of the four rows parses the "yyyy-MM-dd HH:mm:ss" value and reformats it. An empty
         // result hides that row.
-        String text = DateUtil.formatDate(eventBean.getEvent().getStart(), "yyyy-MM-dd hh:mm:ss", "d MMM yyyy");
+        String text = DateUtil.formatDate(eventBean.getEvent().getStart(), "yyyy-MM-dd HH:mm:ss", "d MMM yyyy");
         if (!StringsUtil.isNullOrEmpty(text)) {
             tvStartDate.setText(text);
         } else {
             layoutStartDate.setVisibility(GONE);
         }
 
-        text = DateUtil.formatDate(eventBean.getEvent().getStart(), "yyyy-MM-dd hh:mm:ss", "h:m a");
+        text = DateUtil.formatDate(eventBean.getEvent().getStart(), "yyyy-MM-dd HH:mm:ss", "h:mm a");
         if (!StringsUtil.isNullOrEmpty(text)) {
             tvStartTime.setText(text);
         } else {
             layoutStartTime.setVisibility(GONE);
         }
 
-        text = DateUtil.formatDate(eventBean.getEvent().getEnd(), "yyyy-MM-dd hh:mm:ss", "d MMM yyyy");
+        text = DateUtil.formatDate(eventBean.getEvent().getEnd(), "yyyy-MM-dd HH:mm:ss", "d MMM yyyy");
         if (!StringsUtil.isNullOrEmpty(text)) {
             tvEndDate.setText(text);
         } else {
             layoutEndDate.setVisibility(GONE);
         }
 
-        text = DateUtil.formatDate(eventBean.getEvent().getEnd(), "yyyy-MM-dd hh:mm:ss", "h:m a");
+        text = DateUtil.formatDate(eventBean.getEvent().getEnd(), "yyyy-MM-dd HH:mm:ss", "h:mm a");
         if (!StringsUtil.isNullOrEmpty(text)) {
             tvEndTime.setText(text);
         } else {
@@ -133,7 +133,7 @@ public class EventDetailsInfoComponent extends ProfileParentComponent {
                 String title = eventBean.getEvent().getTitle();
                 // Builds a maps query for the coordinates, with the event title in parentheses as
                 // the pin label.
-                title = "http://maps.google.com/maps?q=loc:" + lat + "," + lng + " (" + title + ")";
+                title = "http://maps.google.com/maps?q=loc:" + lat + "," + lng + " (" + Uri.encode(title) + ")";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
                 context.startActivity(intent);
                 break;
