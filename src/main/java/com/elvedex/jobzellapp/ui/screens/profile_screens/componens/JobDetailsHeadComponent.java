@@ -47,6 +47,8 @@ public class JobDetailsHeadComponent extends ProfileParentComponent{
 	private View layoutButtons;
 	private TextView tvViews, tvAppreciate;
 	private Button btnApply, btnSave;
+	// Picasso keeps targets only weakly, so the cover target is held here until it loads.
+	private com.squareup.picasso.Target coverTarget;
 	
 	/**
 	 * Tells onResponse which request a reply belongs to. Only the latest request is recorded.
@@ -218,7 +220,7 @@ public class JobDetailsHeadComponent extends ProfileParentComponent{
 				{
 					Picasso.with(context)
 					.load(coverPhoto)
-					.into(new com.squareup.picasso.Target() {
+					.into(coverTarget = new com.squareup.picasso.Target() {
 						
 						@Override
 						public void onPrepareLoad(Drawable placeHolderDrawable) {
