@@ -167,7 +167,7 @@ public class JobDetailsInfoComponent extends ProfileParentComponent
         String experience = "" + careerBean.getData().getExperienceMin();
         experience += " - ";
         experience += careerBean.getData().getExperienceMax();
-        if (!StringsUtil.isNullOrEmpty(experience))
+        if (careerBean.getData().getExperienceMin() != 0 || careerBean.getData().getExperienceMax() != 0)
         {
             tvExperienceYears.setText(experience);
         } else
