@@ -158,7 +158,7 @@ public class ProfileCompanyDetailsInfoComponent extends ProfileParentComponent {
                 // Builds "...q=loc:<lat>,<lon> (<name>)". For example, lat 30.05, lon 31.23 and
                 // name Acme give "q=loc:30.05,31.23 (Acme)". ACTION_VIEW hands this http URL to
                 // whatever app handles it.
-                String geoUri = "http://maps.google.com/maps?q=loc:" + companyProfile.getData().getGeoLocation().getLat() + "," + companyProfile.getData().getGeoLocation().getLon() + " (" +companyProfile.getData().getCompanyName() + ")";
+                String geoUri = "http://maps.google.com/maps?q=loc:" + companyProfile.getData().getGeoLocation().getLat() + "," + companyProfile.getData().getGeoLocation().getLon() + " (" +Uri.encode(companyProfile.getData().getCompanyName()) + ")";
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(geoUri));
                 context.startActivity(intent);
