@@ -173,6 +173,7 @@ public class ProfileHeadComponent extends ProfileParentComponent {
         // getDimension returns pixels, so the size is applied in px to avoid scaling it a second
         // time.
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvNameSize);
+        tvSubTitle.setVisibility(View.VISIBLE);
         if (profileBean.getJobTitle() != null && !profileBean.getJobTitle().isEmpty())
             tvSubTitle.setText(profileBean.getJobTitle());
         else
