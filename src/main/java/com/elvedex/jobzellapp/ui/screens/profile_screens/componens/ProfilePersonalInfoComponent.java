@@ -83,6 +83,7 @@ public class ProfilePersonalInfoComponent extends ProfileParentComponent {
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getGenderName())){
                 tvGender.setText(seekerProfile.getGenderName());
                 tvGender.setVisibility(View.VISIBLE);
+                layoutGender.setVisibility(View.VISIBLE);
             }else{
                 layoutGender.setVisibility(View.GONE);
             }
@@ -92,30 +93,35 @@ public class ProfilePersonalInfoComponent extends ProfileParentComponent {
             if(!StringsUtil.isNullOrEmpty(birthDate)){
                 tvBirthDate.setText(birthDate);
                 tvBirthDate.setVisibility(View.VISIBLE);
+                layoutBirthDate.setVisibility(View.VISIBLE);
             }else{
                 layoutBirthDate.setVisibility(View.GONE);
             }
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getNationality())){
                 tvNationality.setText(seekerProfile.getNationality());
                 tvNationality.setVisibility(View.VISIBLE);
+                layoutNationality.setVisibility(View.VISIBLE);
             }else{
                 layoutNationality.setVisibility(View.GONE);
             }
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getCountry())){
                 tvCountry.setText(seekerProfile.getCountry());
                 tvCountry.setVisibility(View.VISIBLE);
+                layoutCountry.setVisibility(View.VISIBLE);
             }else{
                 layoutCountry.setVisibility(View.GONE);
             }
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getCityName())){
                 tvCity.setText(seekerProfile.getCityName());
                 tvCity.setVisibility(View.VISIBLE);
+                layoutCity.setVisibility(View.VISIBLE);
             }else{
                 layoutCity.setVisibility(View.GONE);
             }
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getVisaStatusName())){
                 tvVisaStatus.setText(seekerProfile.getVisaStatusName());
                 tvVisaStatus.setVisibility(View.VISIBLE);
+                layoutVisaStatus.setVisibility(View.VISIBLE);
             }else{
                 layoutVisaStatus.setVisibility(View.GONE);
             }
@@ -124,12 +130,14 @@ public class ProfilePersonalInfoComponent extends ProfileParentComponent {
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getNumberOfDependantsText(context))){
                 tvNoOfDependants.setText(seekerProfile.getNumberOfDependantsText(context));
                 tvNoOfDependants.setVisibility(View.VISIBLE);
+                layoutNoOfDependants.setVisibility(View.VISIBLE);
             }else{
                 layoutNoOfDependants.setVisibility(View.GONE);
             }
             if(!StringsUtil.isNullOrEmpty(seekerProfile.getMaritalStatusName())){
                 tvMaritalStatus.setText(seekerProfile.getMaritalStatusName());
                 tvMaritalStatus.setVisibility(View.VISIBLE);
+                layoutMaritalStatus.setVisibility(View.VISIBLE);
             }else{
                 layoutMaritalStatus.setVisibility(View.GONE);
             }
