@@ -97,7 +97,7 @@ public class ProfileTargetJobComponent extends ProfileParentComponent {
 
             layoutMain.setVisibility(View.VISIBLE);
             layoutAdd.setVisibility(View.GONE);
-            btnAdd.setVisibility(View.VISIBLE);
+            btnAdd.setVisibility(View.GONE);
             btnAdd.setOnClickListener(this);
 
             // listTmp is non-null here, because itemsList can only have been filled from it.
