@@ -79,11 +79,10 @@ public class CareersFragment extends ProfileParentFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // A restored list is shown without a request. Otherwise loadData() fetches it, and the
+        // A restored response is shown without a request. Otherwise loadData() fetches it, and the
         // answer arrives in onResponse.
         if (careersBean != null) {
-            updateUI();
-            showMainView();
+            onResponse(careersBean);
         } else {
             loadData();
         }
