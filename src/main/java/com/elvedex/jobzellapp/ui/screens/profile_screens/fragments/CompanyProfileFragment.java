@@ -80,6 +80,7 @@ public class CompanyProfileFragment extends ProfileParentFragment {
                 updateUI();
                 showMainView();
             } else {
+                activity.profileBean = null;
                 showErrorView(R.string.unexpected_error_try_again);
             }
         } catch (Exception e) {
@@ -151,7 +152,7 @@ public class CompanyProfileFragment extends ProfileParentFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stores the activity's bean, which may still be null if loading never finished.
+        // Stores the activity's bean, which is null if loading never finished or failed.
         outState.putSerializable("profileBean", activity.profileBean);
     }
 
