@@ -59,12 +59,12 @@ public class CourseDetailsFragment extends ProfileParentFragment {
         componentCertifiers = (CourseDetailsCertifiersComponent) rootView.findViewById(R.id.com_course_certifiers);
         componentDetails = (CourseDetailsInfoComponent) rootView.findViewById(R.id.com_course_details);
         componentCompanyInfo = (CompanyInfoComponent) rootView.findViewById(R.id.com_company_info);
-        // A saved course replaces the activity's bean, and the course is then rendered without a
-        // request.
+        // A saved course replaces the activity's bean, and a course with data is then rendered
+        // without a request.
         if (savedInstanceState != null) {
             activity.courseBean = (Course) savedInstanceState.getSerializable("courseBean");
         }
-        if (activity.courseBean != null) {
+        if (activity.courseBean != null && activity.courseBean.getData() != null) {
             updateUI();
             showMainView();
         } else {
