@@ -98,8 +98,10 @@ public class EventDetailsFragment extends ProfileParentFragment
 
                 updateUI();
                 showMainView();
-            } else
+            } else {
+                activity.eventBean = null;
                 showErrorView(R.string.unexpected_error_try_again);
+            }
         } catch (Exception e) {
             showErrorView(R.string.unexpected_error_try_again);
             e.printStackTrace();
