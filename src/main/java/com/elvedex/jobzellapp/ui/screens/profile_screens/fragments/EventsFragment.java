@@ -52,8 +52,7 @@ public class EventsFragment extends ProfileParentFragment {
             selectedItemPosition = savedInstanceState.getInt("selectedItemPosition");
         }
         if (eventsBean != null) {
-            updateUI();
-            showMainView();
+            onResponse(eventsBean);
         } else
             loadData();
     }
