@@ -83,9 +83,9 @@ public class JobDetailsFragment extends ProfileParentFragment {
             similarJobsResponse = (SimilarJobsResponse) savedInstanceState.getSerializable("similarJobsResponse");
         }
 
-        // A job that is already present, whether restored or held by the activity, skips the job
-        // request. Similar jobs are fetched only when none were saved with data.
-        if (activity.careerBean != null) {
+        // A job with data already present, whether restored or held by the activity, skips the
+        // job request. Similar jobs are fetched only when none were saved with data.
+        if (activity.careerBean != null && activity.careerBean.getData() != null) {
             updateUI();
             showMainView();
 
