@@ -206,17 +206,20 @@ public class RegistrationActivity extends ParentActivity {
             registrationForm.setUserName(twitterResult.getUsername());
         }
 
-        // Entering at step two takes the access token from the intent and skips the first step.
-        if (gotoStep2) {
+        // On first creation, entering at step two takes the access token from the intent and
+        // skips the first step; on recreation the restored step index is kept.
+        if (savedInstanceState == null && gotoStep2) {
             String access_token = getIntent().getStringExtra(KEY_ACCESS_TOKEN);
             registrationForm.setAccessToken(access_token);
             fragmentIndex = REGISTRATION_STEP_TWO;
-        } else
+        } else if (savedInstanceState == null)
             fragmentIndex = REGISTRATION_STEP_ONE;
         // Only switch on first creation. On recreation the fragment manager restores the shown
         // fragment and its back stack itself, and switching again would push a duplicate entry.
         if (savedInstanceState == null)
             switchTo(fragmentIndex);
+        else
+            onNextButtonClickListener = (OnNextButtonClickListener) getSupportFragmentManager().findFragmentById(R.id.register_activity_fragment_container);
     }
 
     @Override
@@ -348,15 +351,15 @@ public class RegistrationActivity extends ParentActivity {
     @Override
     public void onBackPressed() {
         try {
-            // The back stack holds one entry per shown step, so more than two entries means step
-            // three is showing and a pop returns to step two. At two or fewer (step two, or step
-            // one after one forward move) the whole activity finishes instead.
-            if (getSupportFragmentManager().getBackStackEntryCount() > 2) {
+            // The back stack holds one entry per shown step, with one entry fewer when resumed at
+            // step two, so counting the skipped step, more than two means step three is showing
+            // and a pop returns to step two. At two or fewer the whole activity finishes instead.
+            if (getSupportFragmentManager().getBackStackEntryCount() + (gotoStep2 ? REGISTRATION_STEP_TWO : REGISTRATION_STEP_ONE) > 2) {
                 fragmentIndex--;
                 // Assumes the fragment manager's fragment list is ordered like the step indices,
-                // so the entry at the decremented index is the step being returned to. If that
+                // less any skipped step, so that entry is the step being returned to. If that
                 // lookup or cast throws, the catch below finishes the activity.
-                onNextButtonClickListener = (OnNextButtonClickListener) getSupportFragmentManager().getFragments().get(fragmentIndex);
+                onNextButtonClickListener = (OnNextButtonClickListener) getSupportFragmentManager().getFragments().get(fragmentIndex - (gotoStep2 ? REGISTRATION_STEP_TWO : REGISTRATION_STEP_ONE));
                 getSupportFragmentManager().popBackStack();
                 nextBtn.setText(R.string.title_next);
             } else {
@@ -430,7 +433,7 @@ public class RegistrationActivity extends ParentActivity {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String msg = "Error in registeration step 2" + "registeration form object: \n" + new Gson().toJson(registrationForm);
+        String msg = "Error in registeration step 2";
         Crashlytics.log(msg + "\n\n Exception: " + error.getMessage());
 
         // Only the registration request reaches the first branch. Any other request is the
@@ -527,8 +530,9 @@ public class RegistrationActivity extends ParentActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(RegistrationActivity.this, FollowActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
+                                finish();
                         }
                     }, false);
                 } else {
