@@ -111,9 +111,9 @@ public class RegistrationAccountInfoFragment extends ParentFragment {
      * failure.
      */
     private void loadCountries(final boolean loadInBackground) {
-        // Only nulls are checked here, not emptiness. Any list object with a non-null countries
-        // collection counts as loaded, and the request is skipped.
-        if(registrationActivity.countriesList != null && registrationActivity.countriesList.getCountries() != null) {
+        // Only a list with code 200 and a non-empty countries collection counts as loaded, and
+        // then the request is skipped.
+        if(registrationActivity.countriesList != null && registrationActivity.countriesList.getCode() == 200 && registrationActivity.countriesList.getCountries() != null && registrationActivity.countriesList.getCountries().size() != 0) {
             return;
         }
         if (!ConnectionHandler.checkInternetConnection(activity)) {
@@ -208,9 +208,9 @@ public class RegistrationAccountInfoFragment extends ParentFragment {
      * Loads the industries list. In foreground mode it offers a retry on failure.
      */
     private void loadIndustries(final boolean loadInBackground) {
-        // As in loadCountries, emptiness is not checked. A stored list with a non-null industries
+        // As in loadCountries, only a stored list with code 200 and a non-empty industries
         // collection skips the request.
-        if(registrationActivity.industriesList != null && registrationActivity.industriesList.getIndustries() != null) {
+        if(registrationActivity.industriesList != null && registrationActivity.industriesList.getCode() == 200 && registrationActivity.industriesList.getIndustries() != null && registrationActivity.industriesList.getIndustries().size() != 0) {
             return;
         }
         if (!ConnectionHandler.checkInternetConnection(activity)) {
@@ -514,7 +514,12 @@ public class RegistrationAccountInfoFragment extends ParentFragment {
                 break;
 
             case R.id.fragment_register_employee_country_btn:
-                // The countries list must have loaded successfully before this button is used.
+                // If the countries list is missing, it is requested again instead of opening the
+                // popup.
+                if (registrationActivity.countriesList == null || registrationActivity.countriesList.getCountries() == null) {
+                    loadCountries(false);
+                    break;
+                }
                 showPopup(v, registrationActivity.countriesList.getCountries(), new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -545,9 +550,11 @@ public class RegistrationAccountInfoFragment extends ParentFragment {
                                     public void onResponse(Object arg0) {
                                         try {
                                             CitiesList citiesList2 = (CitiesList) arg0;
-                                            // Only a non-empty city list is kept. Otherwise
-                                            // citiesList stays null from the reset above.
-                                            if (citiesList2 != null && citiesList2.getCities() != null && citiesList2.getCities().size() > 0) {
+                                            // Only a non-empty city list for the country still
+                                            // chosen is kept, so a late reply for an earlier
+                                            // choice cannot replace it.
+                                            if (citiesList2 != null && citiesList2.getCities() != null && citiesList2.getCities().size() > 0
+                                                    && country.getName() != null && country.getName().equals(registrationActivity.getRegistrationForm().getCountry())) {
                                                 citiesList = citiesList2;
                                             }
                                             // The arrow goes at the end of the text: on the right
@@ -599,6 +606,10 @@ public class RegistrationAccountInfoFragment extends ParentFragment {
                 break;
 
             case R.id.fragment_register_employee_nationality_btn:
+                if (registrationActivity.countriesList == null || registrationActivity.countriesList.getCountries() == null) {
+                    loadCountries(false);
+                    break;
+                }
                 showPopup(v, registrationActivity.countriesList.getCountries(), new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -612,8 +623,12 @@ public class RegistrationAccountInfoFragment extends ParentFragment {
                 break;
 
             case R.id.fragmen_register_job_industry_list_btn:
-                // The industries list must have loaded successfully before this button is used.
-                // The form stores the industry id.
+                // If the industries list is missing, it is requested again instead of opening the
+                // popup. The form stores the industry id.
+                if (registrationActivity.industriesList == null || registrationActivity.industriesList.getIndustries() == null) {
+                    loadIndustries(false);
+                    break;
+                }
                 showPopup(v, registrationActivity.industriesList.getIndustries(), new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
