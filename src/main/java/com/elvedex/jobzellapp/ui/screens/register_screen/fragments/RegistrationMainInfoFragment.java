@@ -181,7 +181,7 @@ public class RegistrationMainInfoFragment extends ParentFragment {
         //save login request
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserName(userNameEditText.getText().toString().trim());
-        loginRequest.setPassword(passwordEditText.getText().toString().trim());
+        loginRequest.setPassword(passwordEditText.getText().toString());
         loginRequest.setGrantType("password");
         SharedPreference.saveData(activity, "login_request", loginRequest);
 
