@@ -125,6 +125,9 @@ public class RegistrationProfessionalFragment extends ParentFragment {
     @Override
     public void onDestroyView() {
         KeyboardUtil.hide(jobTitleEditText);
+        // A view kept across a configuration change would hold the old activity.
+        if (getActivity() != null && getActivity().isChangingConfigurations())
+            rootView = null;
         super.onDestroyView();
     }
 
