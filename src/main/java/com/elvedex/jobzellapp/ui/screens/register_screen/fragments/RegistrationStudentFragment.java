@@ -99,8 +99,7 @@ public class RegistrationStudentFragment extends ParentFragment {
             studentDegreeEditText.setNextFocusDownId(R.id.fragment_register_student_grade);
         }
 
-        graduationDateBtn.setText("");
-        registrationActivity.getRegistrationForm().setGraduationDate(null);
+        graduationDateBtn.setText(registrationActivity.getRegistrationForm().getGraduationDate());
 
         return rootView;
     }
