@@ -215,7 +215,7 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
             return;
         if (!ConnectionHandler.checkInternetConnection(this))
             return;
-        if (countriesList != null)
+        if (countriesList == null)
             pbActionBar.setVisibility(View.VISIBLE);
         connectionHandler = ConnectionHandler.getInstance(this);
         // Every lookup request carries the current user's access token as a POST parameter.
@@ -240,7 +240,7 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
         connectionHandler = ConnectionHandler.getInstance(this);
         connectionHandler.getParams().put(getString(R.string.apis_access_token),
                 getCurrentUserInfo().getLoginResponse().getAccessToken());
-        // This flag keeps the progress bar visible until the cities response clears it.
+        // This flag keeps the progress bar visible until the cities response or error clears it.
         citiesIsLoading = true;
         connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getCitiesListURL(countryID),
                 connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null);
@@ -285,7 +285,7 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
             return;
         if (!ConnectionHandler.checkInternetConnection(this))
             return;
-        if (industriesList != null)
+        if (industriesList == null)
             pbActionBar.setVisibility(View.VISIBLE);
         connectionHandler = ConnectionHandler.getInstance(this);
         connectionHandler.getParams().put(getString(R.string.apis_access_token),
@@ -328,7 +328,7 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
             return;
         if (!ConnectionHandler.checkInternetConnection(this))
             return;
-        if (sizesList != null)
+        if (sizesList == null)
             pbActionBar.setVisibility(View.VISIBLE);
         connectionHandler = ConnectionHandler.getInstance(this);
         connectionHandler.getParams().put(getString(R.string.apis_access_token),
@@ -371,7 +371,7 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
             return;
         if (!ConnectionHandler.checkInternetConnection(this))
             return;
-        if (typesList != null)
+        if (typesList == null)
             pbActionBar.setVisibility(View.VISIBLE);
         connectionHandler = ConnectionHandler.getInstance(this);
         connectionHandler.getParams().put(getString(R.string.apis_access_token),
@@ -497,6 +497,7 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        citiesIsLoading = false;
         if (hideActionBarProgress())
             pbActionBar.setVisibility(View.GONE);
 
