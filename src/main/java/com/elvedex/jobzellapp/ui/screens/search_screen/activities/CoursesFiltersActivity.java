@@ -69,7 +69,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
     private CheckBox cbSpecialOffer;
     private CoursesSearchFilter filter;
     /**
-     * True from the moment a cities request is sent until a CitiesList response arrives. While it
+     * True from the moment a cities request is sent until its response or error arrives. While it
      * is set, hideActionBarProgress keeps the action bar progress bar visible.
      */
     private boolean citiesIsLoading;
@@ -435,11 +435,13 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
         connectionHandler = ConnectionHandler.getInstance(this);
         connectionHandler.getParams().put(getString(R.string.apis_access_token), getCurrentUserInfo().getLoginResponse().getAccessToken());
 
-        // Set just before the request. Only the CitiesList branch of onResponse clears it.
+        // A cities request still pending for an earlier country is cancelled, so its late answer
+        // is never delivered. Set just before the request; cleared by its response or error.
+        connectionHandler.cancel("filters_cities");
         citiesIsLoading = true;
 
         connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getCitiesListURL(countryId),
-                connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null);
+                connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null, "filters_cities");
     }
     // -------------------------------------------------------------------------------------------------
 
@@ -889,7 +891,8 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
 
             // Cities are not cached. An empty response leaves citiesList null, which keeps the
             // city popup closed.
-            if (list != null && !ListsUtil.isNullOrEmpty(list.getCities())) {
+            // Dropped when the country was removed while the request was pending.
+            if (filter.getCountry() != null && list != null && !ListsUtil.isNullOrEmpty(list.getCities())) {
                 citiesList = list;
             }
 
@@ -1021,6 +1024,8 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
     @Override
     public void onErrorResponse(VolleyError error) {
 
+        // Only the cities request is sent with this error listener.
+        citiesIsLoading = false;
         // A failed request of any kind shows the same connection error toast.
         if (hideActionBarProgress()) {
             pbActionBar.setVisibility(View.GONE);
