@@ -428,13 +428,15 @@ public class JobsFiltersActivity extends ParentActivity implements
 			connectionHandler.getParams().put(
 					getString(R.string.apis_access_token),
 					getCurrentUserInfo().getLoginResponse().getAccessToken());
-			// This flag is cleared only when a CitiesList response arrives. While it is set,
-			// hideActionBarProgress returns false.
+			// A cities request still pending for an earlier country is cancelled, so its late
+			// answer is never delivered. This flag is cleared by the cities response or error.
+			// While it is set, hideActionBarProgress returns false.
+			connectionHandler.cancel("filters_cities");
 			citiesIsLoading = true;
 			connectionHandler.connectWithServer(
 					Request.Method.POST, UrlProvider.getCitiesListURL(countryID),
 					connectionHandler.getHeaders(), connectionHandler.getParams(),
-					CitiesList.class, this, this, null);
+					CitiesList.class, this, this, null, "filters_cities");
 		}
 	}
 
@@ -1035,9 +1037,11 @@ public class JobsFiltersActivity extends ParentActivity implements
 
 		} else if (response instanceof CitiesList) {
 			// A null or empty cities response leaves citiesList null, so the city popup stays
-			// inert, but loading is still marked finished.
+			// inert. Earlier requests are cancelled, so this answers the latest one; it is used
+			// only while a country is still selected.
 			CitiesList citiesList = (CitiesList) response;
-			if (citiesList != null
+			if (filter.getCountry() != null
+					&& citiesList != null
 					&& !ListsUtil.isNullOrEmpty(citiesList.getCities())) {
 				this.citiesList = citiesList;
 			}
@@ -1178,6 +1182,8 @@ public class JobsFiltersActivity extends ParentActivity implements
 	public void onErrorResponse(VolleyError error) {
 		// Errors use the same hide rule, then show a toast. The list that failed keeps its
 		// previous value.
+		// Only the cities request is sent with this error listener.
+		citiesIsLoading = false;
 		if (hideActionBarProgress()) {
 			pbActionBar.setVisibility(View.GONE);
 		}
