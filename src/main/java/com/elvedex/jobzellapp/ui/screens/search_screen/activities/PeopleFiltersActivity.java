@@ -792,6 +792,7 @@ public class PeopleFiltersActivity extends ParentActivity implements CompoundBut
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        citiesIsLoading = false;
         if (hideActionBarProgress()) pbActionBar.setVisibility(View.GONE);
         Toast.makeText(this, R.string.connection_error, Toast.LENGTH_SHORT).show();
     }
