@@ -314,8 +314,8 @@ public class SearchActivity extends ParentActivity {
         }
 
         // Worked example: a caller asking for jobs (1) gets page 3 in Arabic.
-        if (isArabicLang) {
-            // tabs are laid out in reverse order for right-to-left
+        if (isArabicLang && savedInstanceState == null) {
+            // tabs are laid out in reverse order for right-to-left; a saved value is already a page position
             selectedFragmeent = 4 - selectedFragmeent;
         }
 
@@ -428,9 +428,10 @@ public class SearchActivity extends ParentActivity {
 
         mViewPager.setCurrentItem(selectedFragmeent);
         // A fresh adapter starts on page 0, and setCurrentItem(0) then fires no page-change
-        // callback. This explicit call makes sure analytics, the alerts button and the
-        // pending-submit flag are set whichever tab is chosen.
-        pageChangeListener.onPageSelected(selectedFragmeent);
+        // callback. For page 0 this explicit call makes sure analytics, the alerts button and the
+        // pending-submit flag are set; any other page is reported by the listener.
+        if (selectedFragmeent == 0)
+            pageChangeListener.onPageSelected(selectedFragmeent);
 
         // getItem passes jobsAlertId and coursesAlertId to the jobs and courses fragments when it
         // builds them. They are cleared shortly after the adapter is set, so pages rebuilt later
