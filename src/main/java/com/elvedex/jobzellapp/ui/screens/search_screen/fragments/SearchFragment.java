@@ -208,7 +208,8 @@ public abstract class SearchFragment extends ParentFragment {
                     // firing more requests while one is in flight, and the total stops them once
                     // every result is listed (a layout that changes the visible rows also reports
                     // a scroll, so an empty last page would otherwise ask for the next forever).
-                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
+                            && ConnectionHandler.checkInternetConnection(activity)) {
                         // Both counters advance together because the events endpoint pages by
                         // limit/offset and the others page by page number. Pages 1, 2, 3 pair with
                         // offsets 0, 20, 40.
@@ -713,7 +714,9 @@ public abstract class SearchFragment extends ParentFragment {
         if (pageNumber == 1) {
             showErrorView(R.string.connection_error);
         } else {
-            showProgressFooter(true);
+            showProgressFooter(false);
+            pageNumber--;
+            offset -= 20;
         }
     }
 
@@ -863,6 +866,7 @@ public abstract class SearchFragment extends ParentFragment {
     public void refresh() {
         Log.e("Search Fragment", "Refresh");
         pageNumber = 1;
+        offset = 0;
         loadData();
     }
 
