@@ -136,6 +136,10 @@ public class ViewPostActivity extends SwipeProgressActivity {
             id = timeLineItem.getStatus_id() + "";
 
             bindData();
+            if (savedInstanceState != null) {
+                previousCommentNumber = savedInstanceState.getInt("previousCommentNumber");
+                previousLikesNumber = savedInstanceState.getInt("previousLikesNumber");
+            }
             showMain();
         } else {
             id = getIntent().getStringExtra("id");
@@ -301,10 +305,10 @@ public class ViewPostActivity extends SwipeProgressActivity {
         previousCommentNumber = timeLineItem.getNumberOfComments();
         previousLikesNumber = timeLineItem.getNumberOfLikes();
 
-        commentPlaceHolderArrayList = new ArrayList<>();
         // This removes the comment views from any earlier bind, so a refresh does not add the same
         // comments twice.
         unBindData();
+        commentPlaceHolderArrayList = new ArrayList<>();
 
         viewPlaceHolder.onBind(timeLineItem);
 
