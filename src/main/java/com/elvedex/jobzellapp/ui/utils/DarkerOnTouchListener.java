@@ -69,13 +69,15 @@ public class DarkerOnTouchListener implements View.OnTouchListener {
 				d.clearColorFilter();
 			}
 		} else {
-			// This branch reads the drawable from the view given to the constructor, not from the
-			// view passed in.
+			// For views other than image buttons, this branch reads the drawable from the view given
+			// to the constructor, not from the view passed in.
 			LightingColorFilter lcf = new LightingColorFilter(integer, 1);
-			d = this.view.getBackground();
+			if (!bScrollTabButton) {
+				d = this.view.getBackground();
 
-			if (d == null && this.view instanceof ImageView) {
-				d = ((ImageView) this.view).getDrawable();
+				if (d == null && this.view instanceof ImageView) {
+					d = ((ImageView) this.view).getDrawable();
+				}
 			}
 
 			if (d != null) {
