@@ -15,11 +15,16 @@ import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Picasso with async image loading, caching and auto-resize
  */
 public class PicassoUtil {
+
+	// Picasso holds targets weakly, so pending file targets are kept here until they complete
+	private static final Set<Target> sPendingTargets = new HashSet<>();
 
 	// Set the default image when the url is invalid
 	public static void loadImage(Context context, ImageView imageView, String url, int size, int defImage, String tag) {
@@ -122,6 +127,7 @@ public class PicassoUtil {
 				Target mTarget = new Target() {
 					@Override
 					public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+						sPendingTargets.remove(this);
 						Log.e("Picasso", "Image loaded (width: " + bitmap.getWidth() + " - height: " + bitmap.getHeight() + ")\n" + "File: " + file.getName());
 						Bitmap bitmapResized = PicassoUtil.getSmallResizedBitmap(bitmap, resizedWidth);
 						PicassoUtil.setBitmap(imageView, bitmapResized);
@@ -129,6 +135,7 @@ public class PicassoUtil {
 
 					@Override
 					public void onBitmapFailed(Drawable errorDrawable) {
+						sPendingTargets.remove(this);
 						Log.e("Picasso", "Image failed" + "\n" + "Flile: " + file.getName());
 						if (defImage != 0) {
 							Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), defImage);
@@ -153,6 +160,7 @@ public class PicassoUtil {
 					requestCreator.placeholder(defImage).error(defImage);
 				}
 
+				sPendingTargets.add(mTarget);
 				requestCreator.into(mTarget);
 
 			} catch (Exception e) {
