@@ -30,13 +30,13 @@ public class TextViewUtil {
 				// A maxLine of 0 or less trims relative to the end of the first line.
 				if (maxLine <= 0) {
 					int lineEndIndex = tv.getLayout().getLineEnd(0);
-					// Cuts 2×length+1 characters before the line end, then appends a space and
+					// Cuts up to 2×length+1 characters before the line end, then appends a space and
 					// expandText. With "More" (4 chars), 9 are cut and 5 are added.
-					String text = tv.getText().subSequence(0, lineEndIndex - (expandText.length() + 1 + expandText.length())) + " " + expandText;
+					String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - (expandText.length() + 1 + expandText.length()))) + " " + expandText;
 					tv.setText(text);
 				} else if (tv.getLineCount() >= maxLine) {
 					int lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-					String text = tv.getText().subSequence(0, lineEndIndex - (expandText.length() + 1 + expandText.length())) + " " + expandText;
+					String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - (expandText.length() + 1 + expandText.length()))) + " " + expandText;
 					tv.setText(text);
 				}
 			}
