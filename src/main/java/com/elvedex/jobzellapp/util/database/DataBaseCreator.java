@@ -26,12 +26,14 @@ public class DataBaseCreator{
 		setmContext(mContext);
 		
 		// The asset is copied only when no file exists yet, so an existing file is never replaced.
-		// If the copy throws, the error is printed and the path is still opened.
+		// If the copy throws, the error is printed, the partial file is removed so the next start
+		// copies again, and the path is still opened.
 		if(!(new File(getDataBasePath()).exists())){
 		try {
 			copyDataBase();		
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(getDataBasePath()).delete();
 		}
 		}
 		
@@ -46,19 +48,25 @@ public class DataBaseCreator{
 	
 	private void copyDataBase() throws IOException {
 		InputStream mInput = getmContext().getAssets().open(getDATABASE_NAME());
+		try {
 		String outFileName = getDataBasePath();
 		File mFile = new File(getDbFolderPath());
 		// The databases folder may not exist yet on first launch, and the output stream needs it.
 		mFile.mkdirs();
 		OutputStream mOutput = new FileOutputStream(outFileName);
+		try {
 		byte[] buffer = new byte[1024];
 		int length;
 		while ((length = mInput.read(buffer)) > 0) {
 			mOutput.write(buffer, 0, length);
 		}
 		mOutput.flush();
+		} finally {
 		mOutput.close();
+		}
+		} finally {
 		mInput.close();
+		}
 	}
 
 	public void closeDataBase() {
