@@ -14,6 +14,9 @@ public class BitmapUtils {
      */
     public static String encodeBase64(File imageFile) {
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);

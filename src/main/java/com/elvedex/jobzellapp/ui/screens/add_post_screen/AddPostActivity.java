@@ -211,6 +211,18 @@ public class AddPostActivity extends PicPickerActivity implements TextWatcher {
 
         KeyboardUtil.hide(etPost);
 
+        // A picked file that can no longer be decoded is dropped before anything is sent, so the
+        // shared params map is left empty and the user can pick the image again.
+        String image=null;
+        if (sharedStatus==null && postImage!=null){
+            image=BitmapUtils.encodeBase64(postImage);
+            if (image==null){
+                onRemoveImage();
+                Toast.makeText(this, R.string.unexpected_error_try_again, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+
         // Non-cancelable until onResponse or onErrorResponse dismisses it.
         loaderProgressDialog= Dialogs.getProgressDialog(this,getString(sharedStatus==null?R.string.posting_your_status_please_wait:R.string.sharing_the_status_please_wait),false);
         loaderProgressDialog.show();
@@ -224,8 +236,8 @@ public class AddPostActivity extends PicPickerActivity implements TextWatcher {
         if (sharedStatus==null){
             connectionHandler.getParams().put(getString(R.string.apis_status), etPost.getText().toString().trim());
 
-            if (postImage!=null){
-                connectionHandler.getParams().put(getString(R.string.apis_image), BitmapUtils.encodeBase64(postImage));
+            if (image!=null){
+                connectionHandler.getParams().put(getString(R.string.apis_image), image);
             }
 
             if (comUrlPreview.getUrlPreview()!=null){
