@@ -36,6 +36,7 @@ public class BrowserUtil {
 				mClient[0] = client;
 				mClient[0].warmup(0L);
 				mCustomTabsSession[0] = mClient[0].newSession(null);
+				context.unbindService(this);
 			}
 
 			@Override
