@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 public class ShareUtil {
 
@@ -50,7 +51,7 @@ public class ShareUtil {
 		} else {
 			// Facebook gets only the link; openBrowser changes nothing in it but turning spaces
 			// into '+'.
-			BrowserUtil.openBrowser(context, "https://www.facebook.com/sharer/sharer.php?u=" + link);
+			BrowserUtil.openBrowser(context, "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(link));
 		}
 	}
 
@@ -62,7 +63,7 @@ public class ShareUtil {
 			shareTextToApp(context, PACKAGE_TWITTER, message);
 		} else {
 			// The web fallback carries the whole combined message, not just the link.
-			BrowserUtil.openBrowser(context, "https://twitter.com/intent/tweet?text=" + message);
+			BrowserUtil.openBrowser(context, "https://twitter.com/intent/tweet?text=" + Uri.encode(message));
 		}
 	}
 

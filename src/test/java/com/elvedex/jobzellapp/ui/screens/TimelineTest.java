@@ -357,7 +357,7 @@ public class TimelineTest {
         chooseFromPopup(R.id.share_facebook);
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + url, web.getDataString());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(url), web.getDataString());
 
         PackageInfo linkedIn = new PackageInfo();
         linkedIn.packageName = "com.linkedin.android";
