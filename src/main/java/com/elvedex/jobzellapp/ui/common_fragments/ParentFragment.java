@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.PopupWindow;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -134,6 +135,12 @@ public abstract class ParentFragment extends Fragment implements
             popup.setAnchorView(anchorView);
             popup.setWidth(anchorView.getWidth());
             popup.setOnItemClickListener(onItemClickListener);
+            popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    popup = null;
+                }
+            });
             /* shows the popup on the screen. */
             popup.show();
         } else {
