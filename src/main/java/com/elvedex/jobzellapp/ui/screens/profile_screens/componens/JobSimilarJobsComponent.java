@@ -63,6 +63,16 @@ public class JobSimilarJobsComponent extends ProfileParentComponent
         btnSeeMore.setOnClickListener(this);
     }
 
+    public int getSelectedItemPosition()
+    {
+        return selectedItemPosition;
+    }
+
+    public void setSelectedItemPosition(int selectedItemPosition)
+    {
+        this.selectedItemPosition = selectedItemPosition;
+    }
+
     /**
      * A null response or null data is ignored and the previous content stays. An empty list sets
      * no adapter and leaves the see-more row as it was.

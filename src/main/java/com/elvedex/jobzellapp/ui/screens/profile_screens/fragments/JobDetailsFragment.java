@@ -91,6 +91,8 @@ public class JobDetailsFragment extends ProfileParentFragment {
 
             if (similarJobsResponse != null && similarJobsResponse.getData() != null) {
                 updateSimilarJobsUI();
+                if (savedInstanceState != null)
+                    componentSimilarJobs.setSelectedItemPosition(savedInstanceState.getInt("similarSelectedPosition"));
             } else {
                 loadSimilarJobs();
             }
@@ -308,6 +310,7 @@ public class JobDetailsFragment extends ProfileParentFragment {
             }
             outState.putSerializable("careerBean", activity.careerBean);
             outState.putSerializable("similarJobsResponse", similarJobsResponse);
+            outState.putInt("similarSelectedPosition", componentSimilarJobs.getSelectedItemPosition());
         }
     }
 
