@@ -49,6 +49,8 @@ public class CourseDetailsHeadComponent extends ProfileParentComponent {
     private static final int REQ_UN_SAVE = 2;
     private static final int REQ_UN_APPLY = 3;
     private ImageView ivCover, ivImage;
+    // Picasso keeps targets only weakly, so the cover target is held here until it loads.
+    private Target coverTarget;
     private TextView tvName;
     private View layoutButtons;
     private Button btnContact, btnSave;
@@ -156,7 +158,7 @@ public class CourseDetailsHeadComponent extends ProfileParentComponent {
                 // below.
                 String coverPhoto = courseBean.getData().getCoverPhoto();
                 if (!StringsUtil.isNullOrEmpty(coverPhoto)) {
-                    Picasso.with(context).load(coverPhoto).into(new Target() {
+                    Picasso.with(context).load(coverPhoto).into(coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             Bitmap resizedBitmap = PicassoUtil.getSmallResizedBitmap(bitmap, context.getResources().getInteger(R.integer.dimen_head_profile_cover));

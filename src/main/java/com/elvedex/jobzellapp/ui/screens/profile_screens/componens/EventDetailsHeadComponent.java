@@ -44,6 +44,8 @@ public class EventDetailsHeadComponent extends ProfileParentComponent {
     private static final int REQ_JOIN = 1;
     private static final int REQ_UN_JOIN = 2;
     private ImageView ivCover;
+    // Picasso keeps targets only weakly, so the cover target is held here until it loads.
+    private Target coverTarget;
     private ImageView ivImage;
     private TextView tvName;
     private TextView tvSubTitle;
@@ -155,7 +157,7 @@ public class EventDetailsHeadComponent extends ProfileParentComponent {
             public void onGlobalLayout() {
                 String photo = eventBean.getEvent().getPhoto();
                 if (!StringsUtil.isNullOrEmpty(photo)) {
-                    Picasso.with(context).load(photo).into(new Target() {
+                    Picasso.with(context).load(photo).into(coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             // The cover is downscaled using the dimen_head_profile_cover integer

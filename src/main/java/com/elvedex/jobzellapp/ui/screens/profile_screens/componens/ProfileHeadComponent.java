@@ -52,6 +52,8 @@ public class ProfileHeadComponent extends ProfileParentComponent {
 
     private ImageButton ibEdit;
     private ImageView ivCover;
+    // Picasso keeps targets only weakly, so the cover target is held here until it loads.
+    private Target coverTarget;
     private ImageView ivImage;
     private TextView tvName;
     private TextView tvSubTitle;
@@ -307,7 +309,7 @@ public class ProfileHeadComponent extends ProfileParentComponent {
                 // the profile this listener was added for.
                 String coverPhoto = profileBean.getCover();
                 if (!StringsUtil.isNullOrEmpty(coverPhoto)) {
-                    Picasso.with(context).load(coverPhoto).into(new Target() {
+                    Picasso.with(context).load(coverPhoto).into(coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             // Downscaled to the dimen_head_profile_cover size before being shown,
@@ -466,7 +468,7 @@ public class ProfileHeadComponent extends ProfileParentComponent {
                 if (!StringsUtil.isNullOrEmpty(coverPhoto)) {
                     // Tagged "profile" like the other profile image loads, so it can be paused or
                     // cancelled together with them through Picasso's tag calls.
-                    Picasso.with(context).load(coverPhoto).tag("profile").into(new Target() {
+                    Picasso.with(context).load(coverPhoto).tag("profile").into(coverTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             bitmap = PicassoUtil.getSmallResizedBitmap(bitmap, context.getResources().getInteger(R.integer.dimen_head_profile_cover));
