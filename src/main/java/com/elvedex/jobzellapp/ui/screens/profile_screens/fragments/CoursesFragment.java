@@ -88,8 +88,7 @@ public class CoursesFragment extends ProfileParentFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         if (coursesBean != null) {
-            updateUI();
-            showMainView();
+            onResponse(coursesBean);
         } else
             loadData();
     }

@@ -54,8 +54,7 @@ public class EmployeesFragment extends ProfileParentFragment {
         }
 
         if (employeesBean != null) {
-            updateUI();
-            showMainView();
+            onResponse(employeesBean);
         } else
             loadData();
     }

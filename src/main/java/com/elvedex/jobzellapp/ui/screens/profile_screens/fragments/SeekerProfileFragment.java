@@ -103,9 +103,9 @@ public class SeekerProfileFragment extends ProfileParentFragment {
             // written in onSaveInstanceState.
             activity.profileBean = (SeekerProfile) savedInstanceState.getSerializable("profileBean");
         }
-        // With a bean already in hand, no request is made. Only a missing bean triggers
-        // loadData().
-        if (activity.profileBean != null) {
+        // With a loaded bean already in hand, no request is made. A missing or refused bean
+        // triggers loadData().
+        if (activity.profileBean != null && activity.profileBean.getCode() == 200) {
             updateUI();
             showMainView();
         } else {
