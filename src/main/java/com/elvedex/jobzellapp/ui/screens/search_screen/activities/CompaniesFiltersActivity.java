@@ -240,10 +240,13 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
         connectionHandler = ConnectionHandler.getInstance(this);
         connectionHandler.getParams().put(getString(R.string.apis_access_token),
                 getCurrentUserInfo().getLoginResponse().getAccessToken());
+        // A cities request still pending for an earlier country is cancelled, so its late answer
+        // is never delivered.
+        connectionHandler.cancel("filters_cities");
         // This flag keeps the progress bar visible until the cities response or error clears it.
         citiesIsLoading = true;
         connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getCitiesListURL(countryID),
-                connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null);
+                connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null, "filters_cities");
     }
 
     private void showCitiesPopup() {
@@ -436,7 +439,8 @@ public class CompaniesFiltersActivity extends ParentActivity implements Compound
             }
         } else if (response instanceof CitiesList) {
             CitiesList list = (CitiesList) response;
-            if (list != null && !ListsUtil.isNullOrEmpty(list.getCities()))
+            // Dropped when the country was removed while the request was pending.
+            if (filter.getCountry() != null && list != null && !ListsUtil.isNullOrEmpty(list.getCities()))
                 citiesList = list;
             // Cleared even when the list came back empty, so that response still counts toward
             // hiding the progress bar.

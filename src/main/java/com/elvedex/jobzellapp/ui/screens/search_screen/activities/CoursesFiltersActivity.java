@@ -400,8 +400,8 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        // The progress bar is shown here only when a cached object exists but has no country list.
-        if (countriesList != null) {
+        // The progress bar is shown while the country list is downloaded.
+        if (countriesList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 
@@ -530,7 +530,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        if (typesList != null) {
+        if (typesList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 
@@ -593,7 +593,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        if (fieldsList != null) {
+        if (fieldsList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 
@@ -651,7 +651,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        if (languagesList != null) {
+        if (languagesList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 
@@ -706,7 +706,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        if (certificationsList != null) {
+        if (certificationsList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 
@@ -761,7 +761,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        if (designedForList != null) {
+        if (designedForList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 
@@ -816,7 +816,7 @@ public class CoursesFiltersActivity extends ParentActivity implements CompoundBu
             return;
 
 
-        if (pricesList != null) {
+        if (pricesList == null) {
             pbActionBar.setVisibility(View.VISIBLE);
         }
 

@@ -399,7 +399,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		// this picker's popup does nothing.
 		if (!ConnectionHandler.checkInternetConnection(this)) {
 			return;
-		} else if (countriesList != null) {
+		} else if (countriesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler.getInstance(this);
@@ -516,7 +516,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(JobsFiltersActivity.this)) {
 			return;
-		} else if (industriesList != null) {
+		} else if (industriesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler.getInstance(JobsFiltersActivity.this);
@@ -570,7 +570,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(JobsFiltersActivity.this)) {
 			return;
-		} else if (rolesList != null) {
+		} else if (rolesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler
@@ -624,7 +624,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(this)) {
 			return;
-		} else if (employmentTypesList != null) {
+		} else if (employmentTypesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler.getInstance(this);
@@ -682,7 +682,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(JobsFiltersActivity.this)) {
 			return;
-		} else if (degreesList != null) {
+		} else if (degreesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler
@@ -735,7 +735,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(this)) {
 			return;
-		} else if (careerLevelsList != null) {
+		} else if (careerLevelsList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler.getInstance(this);
@@ -911,7 +911,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(this)) {
 			return;
-		} else if (salariesList != null) {
+		} else if (salariesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler.getInstance(this);
@@ -963,7 +963,7 @@ public class JobsFiltersActivity extends ParentActivity implements
 		}
 		if (!ConnectionHandler.checkInternetConnection(this)) {
 			return;
-		} else if (currenciesList != null) {
+		} else if (currenciesList == null) {
 			pbActionBar.setVisibility(View.VISIBLE);
 		}
 		connectionHandler = ConnectionHandler.getInstance(this);

@@ -351,7 +351,7 @@ public class PeopleFiltersActivity extends ParentActivity implements CompoundBut
         checkSelectedNationalities();
         if (countriesList == null || countriesList.getCountries() == null) {
             if (!ConnectionHandler.checkInternetConnection(this)) return;
-            if (countriesList != null) pbActionBar.setVisibility(View.VISIBLE);
+            if (countriesList == null) pbActionBar.setVisibility(View.VISIBLE);
             // connection objects for country
             connectionHandler = ConnectionHandler.getInstance(this);
             connectionHandler.getParams().put(getString(R.string.apis_access_token), getCurrentUserInfo().getLoginResponse().getAccessToken());
@@ -374,11 +374,14 @@ public class PeopleFiltersActivity extends ParentActivity implements CompoundBut
             // connection objects for cities
             connectionHandler = ConnectionHandler.getInstance(this);
             connectionHandler.getParams().put(getString(R.string.apis_access_token), getCurrentUserInfo().getLoginResponse().getAccessToken());
+            // A cities request still pending for an earlier country is cancelled, so its late
+            // answer is never delivered.
+            connectionHandler.cancel("filters_cities");
             // Set only when the request is actually sent. It keeps the action bar spinner up until
-            // the cities response arrives.
+            // the cities response or error arrives.
             citiesIsLoading = true;
             connectionHandler.connectWithServer(Request.Method.POST, UrlProvider.getCitiesListURL(countryId),
-                    connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null);
+                    connectionHandler.getHeaders(), connectionHandler.getParams(), CitiesList.class, this, this, null, "filters_cities");
         }
     }
 
@@ -467,7 +470,7 @@ public class PeopleFiltersActivity extends ParentActivity implements CompoundBut
         checkSelectedJobRoles();
         if (jobRolesList == null || jobRolesList.getRoles() == null) {
             if (!ConnectionHandler.checkInternetConnection(this)) return;
-            if (jobRolesList != null) pbActionBar.setVisibility(View.VISIBLE);
+            if (jobRolesList == null) pbActionBar.setVisibility(View.VISIBLE);
             // connection objects
             connectionHandler = ConnectionHandler.getInstance(this);
             connectionHandler.getParams().put(getString(R.string.apis_access_token), getCurrentUserInfo().getLoginResponse().getAccessToken());
@@ -522,7 +525,7 @@ public class PeopleFiltersActivity extends ParentActivity implements CompoundBut
         checkSelectedIndustries();
         if (industriesList == null || industriesList.getIndustries() == null) {
             if (!ConnectionHandler.checkInternetConnection(this)) return;
-            if (industriesList != null) pbActionBar.setVisibility(View.VISIBLE);
+            if (industriesList == null) pbActionBar.setVisibility(View.VISIBLE);
             // connection objects
             connectionHandler = ConnectionHandler.getInstance(this);
             connectionHandler.getParams().put(getString(R.string.apis_access_token), getCurrentUserInfo().getLoginResponse().getAccessToken());
@@ -745,7 +748,8 @@ public class PeopleFiltersActivity extends ParentActivity implements CompoundBut
 
         } else if (response instanceof CitiesList) {
             CitiesList citiesList = (CitiesList) response;
-            if (citiesList != null && !ListsUtil.isNullOrEmpty(citiesList.getCities())) {
+            // Dropped when the country was removed while the request was pending.
+            if (filter.getCountry() != null && citiesList != null && !ListsUtil.isNullOrEmpty(citiesList.getCities())) {
                 this.citiesList = citiesList;
             }
             // Cleared even when the reply is empty, so the spinner check below is not held up by
