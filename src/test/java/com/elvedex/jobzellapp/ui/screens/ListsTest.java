@@ -583,6 +583,22 @@ public class ListsTest {
         TestServer.waitFor(() -> titles(requests).size() == 21);
     }
 
+    /** A list of notifications shorter than a page asks for no further page when laid out to its end. */
+    @Test
+    public void aShortListOfNotificationsAsksForNoFurtherPage() throws Exception {
+        HomeActivity home = home("sara.k", "Sara2024pass");
+        home.findViewById(R.id.fragment_timeline_menu_btn).performClick();
+        settle(home);
+        home.findViewById(R.id.btn_notifications).performClick();
+        settle(home);
+        Fragment page = loaded(home);
+        for (int i = 0; i < 3; i++) recycler(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field offset = page.getClass().getDeclaredField("mOffset");
+        offset.setAccessible(true);
+        assertEquals(0, offset.getInt(page));
+    }
+
     @Test
     public void aRefusedActionKeepsTheRowAndShowsTheServersText() {
         String[] me = register("Lamis");

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -496,6 +497,17 @@ public class OffersTest {
         JobDetailsActivity details = details(JobDetailsActivity.class, "299");
         assertEquals(View.VISIBLE, details.findViewById(R.id.view_empty).getVisibility());
         assertEquals(details.getString(R.string.this_job_is_not_available_right_now), text(details, R.id.text_empty));
+    }
+
+    /** An expired job shows it is not available, and shows that again after the screen is recreated instead of crashing. */
+    @Test
+    public void anExpiredJobShowsItIsNotAvailableAlsoAfterTheScreenIsRecreated() throws IOException {
+        logInAsSara();
+        ActivityController<JobDetailsActivity> controller = Robolectric.buildActivity(JobDetailsActivity.class, new Intent().putExtra("id", "210")).setup();
+        TestServer.waitFor(() -> controller.get().findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        controller.recreate();
+        TestServer.waitFor(() -> controller.get().findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
+        assertEquals(controller.get().getString(R.string.this_job_is_not_available_right_now), text(controller.get(), R.id.text_empty));
     }
 
     @Test

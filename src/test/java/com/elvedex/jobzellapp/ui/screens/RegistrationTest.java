@@ -39,12 +39,14 @@ import com.elvedex.jobzellapp.ui.screens.login_screen.activity.LoginActivity;
 import com.elvedex.jobzellapp.ui.screens.register_screen.activity.RegistrationActivity;
 import com.elvedex.jobzellapp.ui.screens.register_screen.fragments.RegistrationAccountInfoFragment;
 import com.elvedex.jobzellapp.ui.screens.register_screen.fragments.RegistrationMainInfoFragment;
+import com.elvedex.jobzellapp.ui.screens.register_screen.fragments.RegistrationStudentFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,6 +243,19 @@ public class RegistrationTest {
         click(a, R.id.register_activity_next_btn);
         assertEquals(a.getString(R.string.message_add_account_type), ShadowToast.getTextOfLatestToast());
         assertTrue(step(a) instanceof RegistrationAccountInfoFragment);
+    }
+
+    /** After the screen is recreated at step two, Next still moves on to step three. */
+    @Test
+    public void nextStillMovesOnToStepThreeAfterTheScreenIsRecreatedAtStepTwo() throws Exception {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, new Intent()).setup();
+        stepOne(controller.get(), "Nour", "Hassan", user, user + "@example.com", PASSWORD);
+        waitForLists(controller.get());
+        controller.recreate();
+        RegistrationActivity a = controller.get();
+        assertTrue(step(a) instanceof RegistrationAccountInfoFragment);
+        stepTwo(a, "Student");
+        assertTrue(step(a) instanceof RegistrationStudentFragment);
     }
 
     @Test

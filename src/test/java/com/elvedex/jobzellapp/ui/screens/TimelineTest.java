@@ -467,6 +467,18 @@ public class TimelineTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    /** Of two short portal links that differ only in their last characters, tapping the second opens the second's page. */
+    @Test
+    public void theSecondOfTwoShortLinksDifferingOnlyAtTheEndOpensItsOwnPage() throws Exception {
+        Login me = newMember("Hana");
+        addPost(me, "See http://jobportal.example/jobs/view/a-201 and http://jobportal.example/jobs/view/a-202");
+        HomeActivity home = timeline(me);
+        tapSpan((TextView) row(home, 0).findViewById(R.id.timeline_card_activity_text), "jobportal.example/jobs/view/a-202");
+        Intent job = shadowOf(home).getNextStartedActivity();
+        assertEquals(JobDetailsActivity.class.getName(), job.getComponent().getClassName());
+        assertEquals("/jobs/view/a-202", job.getStringExtra("path"));
+    }
+
     @Test
     public void aMembersAndACompanysProfileShowOnlyTheirOwnPosts() throws Exception {
         Login author = newMember("Rami");
