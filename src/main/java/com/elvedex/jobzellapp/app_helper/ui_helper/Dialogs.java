@@ -72,13 +72,9 @@ public class Dialogs {
                 dialogBuilder.setPositiveButton(okButtonText,
                         new DialogInterface.OnClickListener() {
 
-                            // The default OK handler also clears the static references, so the
-                            // finished dialog is no longer held by this class.
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                dialogBuilder = null;
-                                Dialogs.dialog = null;
                             }
                         });
             }
@@ -124,15 +120,13 @@ public class Dialogs {
         if (cancelListener != null) {
             dialogBuilder.setNegativeButton(cancelButton, cancelListener);
         } else {
-            // The default Cancel handler dismisses the dialog and clears the shared static
-            // references. The references are also released once the dialog is shown.
+            // The default Cancel handler only dismisses the dialog; the shared static references
+            // are already released once the dialog is shown.
             dialogBuilder.setNegativeButton(cancelButton, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    dialogBuilder = null;
-                    Dialogs.dialog = null;
                 }
             });
         }
