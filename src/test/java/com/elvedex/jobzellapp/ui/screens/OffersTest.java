@@ -225,8 +225,10 @@ public class OffersTest {
 
     private static ListView similarJobs(Activity details) {
         View preview = details.findViewById(R.id.com_similar_jobs);
-        TestServer.waitFor(() -> preview.getVisibility() == View.VISIBLE);
-        return (ListView) preview.findViewById(R.id.list_view);
+        ListView list = (ListView) preview.findViewById(R.id.list_view);
+        // The section is visible from the start, so the wait is for its rows.
+        TestServer.waitFor(() -> preview.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        return list;
     }
 
     private static boolean applied(ListView list, int row) {
