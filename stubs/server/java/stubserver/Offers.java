@@ -298,8 +298,8 @@ final class Offers {
                 "completeness_flag", me.completeness() >= COMPLETENESS_NEEDED,
                 "follow_flag", store.rel("follows", me.id).contains(company),
                 "appretiate_flag", store.rel("appreciates", me.id).contains(company),
-                "completeness_percentage", me.completeness(), "autoscreen_flag", false,
-                "questionnaire_flag", !course && screenedOut(me, j)));
+                "completeness_percentage", me.completeness(), "autoscreen_flag", !course && screenedOut(me, j),
+                "questionnaire_flag", false));
     }
 
     private Object applyJob(Req r) {

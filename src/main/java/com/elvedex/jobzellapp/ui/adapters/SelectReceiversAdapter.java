@@ -127,6 +127,7 @@ public class SelectReceiversAdapter extends RecyclerView.Adapter<SelectReceivers
                 @Override
                 public void onClick(View v) {
                     checkItem(!data.get(getPosition()).isChecked());
+                    ViewHolder.this.onClick(v);
                 }
             });
 

@@ -320,14 +320,29 @@ public class EditProfileTest {
         assertEquals(Arrays.asList(edited), rows(myProfile().findViewById(section), textId));
     }
 
+    private static void pastJob(UpdateExperienceActivity e) {
+        type(e, R.id.et_company_name, "Delta Soft");
+        type(e, R.id.et_location, "Cairo");
+        pickDate(e, R.id.et_from, 2015, 2, 1);
+        pickDate(e, R.id.et_to, 2018, 6, 1);
+    }
+
     @Test
     public void experiencesAreAddedEditedAndDeleted() throws Exception {
-        addEditAndDelete(R.id.com_profile_experiences, UpdateExperienceActivity.class, R.id.tv_job_title, R.id.et_title, e -> {
-            type(e, R.id.et_company_name, "Delta Soft");
-            type(e, R.id.et_location, "Cairo");
-            pickDate(e, R.id.et_from, 2015, 2, 1);
-            pickDate(e, R.id.et_to, 2018, 6, 1);
-        }, "Analyst", "Team Lead", "Head of Data");
+        addEditAndDelete(R.id.com_profile_experiences, UpdateExperienceActivity.class, R.id.tv_job_title, R.id.et_title,
+                EditProfileTest::pastJob, "Analyst", "Team Lead", "Head of Data");
+    }
+
+    @Test
+    public void anExperienceIsAddedWhenTheServerSentTheListsAsNull() throws Exception {
+        SeekerProfileActivity profile = myProfile();
+        profile.profileBean.setExperience(null);
+        profile.profileBean.setCurrentExperience(null);
+        UpdateExperienceActivity add = open(profile, R.id.com_profile_experiences, R.id.btn_add, UpdateExperienceActivity.class);
+        type(add, R.id.et_title, "Analyst");
+        pastJob(add);
+        done(add, profile);
+        assertEquals(Arrays.asList("Analyst"), rows(profile.findViewById(R.id.com_profile_experiences), R.id.tv_job_title));
     }
 
     @Test

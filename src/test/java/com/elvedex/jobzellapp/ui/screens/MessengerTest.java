@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class MessengerTest {
     private static final String YOUSEF = "yousef.a", YOUSEF_PASSWORD = "Yousef2024pass";
     private ElvedexApplicationClass app;
     private String base;
+    private ActivityController<HomeActivity> homeController;
 
     @Before
     public void setUp() {
@@ -129,7 +131,8 @@ public class MessengerTest {
         login.findViewById(R.id.fragment_login_login_btn).performClick();
         TestServer.waitFor(() -> app.getCurrentUserInfo().getLoginResponse() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
         home.sideMenuFragment.getView().findViewById(headerButton).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return home;
@@ -178,13 +181,14 @@ public class MessengerTest {
         return details;
     }
 
-    /** Confirms the details screen's menu action and hands its result back to Home, as the system does. */
+    /** Confirms the details screen's menu action and hands its result back to Home, also one made anew, as the system does. */
     private void act(HomeActivity home, MessageDetailsActivity details, int menuItem) {
         shadowOf(details).clickMenuItem(menuItem);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(details::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
-        shadowOf(home).receiveResult(details.getIntent(), Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        // Home opens a message's details with request code 35.
+        shadowOf(home).callOnActivityResult(35, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -310,6 +314,18 @@ public class MessengerTest {
         assertFalse(titles(MessageType.TRASH).contains(subject));
         assertFalse(folder("list-trash-messages", sara).containsKey(subject));
         assertFalse(folder("list-sent-messages", sara).containsKey(subject));
+    }
+
+    @Test
+    public void aMessageTrashedWhileTheFoldersWereRecreatedLeavesItsOwnRow() throws Exception {
+        String sara = token(SARA, SARA_PASSWORD);
+        String subject = send(sara, "2", "Rotate me " + System.nanoTime());
+        String newer = send(sara, "2", "Newer " + System.nanoTime());
+        HomeActivity home = home(SARA, SARA_PASSWORD, R.id.btn_messages);
+        MessageDetailsActivity details = open(home, MessageType.SENT_MESSAGE, subject);
+        act(homeController.recreate().get(), details, R.id.action_trash);
+        assertFalse(titles(MessageType.SENT_MESSAGE).contains(subject));
+        assertTrue(titles(MessageType.SENT_MESSAGE).contains(newer));
     }
 
     @Test

@@ -28,12 +28,15 @@ import com.elvedex.jobzellapp.ui.screens.login_screen.activity.LoginActivity;
 import com.elvedex.jobzellapp.ui.screens.profile_screens.activities.JobDetailsActivity;
 import com.elvedex.jobzellapp.ui.screens.register_screen.activity.RegistrationActivity;
 import com.elvedex.jobzellapp.ui.screens.splash_screen.activity.SplashActivity;
+import com.elvedex.jobzellapp.ui.screens.splash_screen.fragments.SplashMainFragment;
+import com.android.volley.VolleyError;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -167,6 +170,15 @@ public class StartAndLoginTest {
         assertEquals("com.facebook.FacebookActivity", intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertNull(app.getCurrentUserInfo().getLoginResponse());
+    }
+
+    @Test
+    public void aSocialLoginThatFailsOnTheNetworkAfterTheSplashClosedIsNoCrash() {
+        saveLanguage();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashMainFragment main = (SplashMainFragment) splash.get().getSupportFragmentManager().findFragmentByTag("splash_main");
+        splash.pause().stop().destroy();
+        main.onErrorResponse(new VolleyError());
     }
 
     @Test

@@ -415,6 +415,25 @@ public class TimelineTest {
     }
 
     @Test
+    public void aPostThatCameWithoutACommentListTakesAComment() throws Exception {
+        Login me = newMember("Hana");
+        addPost(me, "No comments yet");
+        HomeActivity home = timeline(me);
+        row(home, 0).findViewById(R.id.timeline_comment_layout).performClick();
+        Intent intent = started(home, ViewPostActivity.class, 45).intent;
+        // As a server that leaves out the empty list sends the post.
+        TimeLineItem item = (TimeLineItem) intent.getSerializableExtra(ViewPostActivity.TIME_LINE_ITEM);
+        item.setComments(null);
+        ViewPostActivity post = Robolectric.buildActivity(ViewPostActivity.class,
+                intent.putExtra(ViewPostActivity.TIME_LINE_ITEM, item)).setup().get();
+        ((EditText) post.findViewById(R.id.add_comment_edit_text)).setText("First here");
+        post.findViewById(R.id.add_comment_send).performClick();
+        LinearLayout comments = (LinearLayout) post.findViewById(R.id.view_post_list_view);
+        TestServer.waitFor(() -> comments.getChildCount() == 1);
+        assertEquals("1", text(post.findViewById(R.id.add_comment_card), R.id.timeline_card_comment_textview));
+    }
+
+    @Test
     public void aTagInAPostOpensThePostsOfThatTag() throws Exception {
         Login me = newMember("Hana");
         String tag = "tag" + System.nanoTime();

@@ -1,9 +1,11 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules;
 
+import java.io.Serializable;
+
 /**
  * Holds one course entry of a profile. The award date stays a raw string and is never parsed here.
  */
-public class ProfileCourseItem {
+public class ProfileCourseItem implements Serializable {
     private String CourseProvider;
     private String DateAwarded;
 

@@ -1,10 +1,12 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules;
 
+import java.io.Serializable;
+
 /**
  * Holds one education entry. The graduation year is a string, so ordering or arithmetic on it
  * needs parsing first.
  */
-public class ProfileEducationItem {
+public class ProfileEducationItem implements Serializable {
     public ProfileEducationItem() {
     }
 

@@ -1,9 +1,11 @@
 package com.elvedex.jobzellapp.app_helper.business_helper.modules;
 
+import java.io.Serializable;
+
 /**
  * Holds one work entry. Duration is a plain string, so any arithmetic on it needs parsing first.
  */
-public class ProfileExperienceItem {
+public class ProfileExperienceItem implements Serializable {
 
     public ProfileExperienceItem() {
     }

@@ -335,6 +335,8 @@ public class ViewPostActivity extends SwipeProgressActivity {
     }
 
     private void addComment(final Comment comment) {
+        if (timeLineItem.getComments() == null)
+            timeLineItem.setComments(new ArrayList<Comment>());
         timeLineItem.getComments().add(comment);
 
         getCommentView(comment);

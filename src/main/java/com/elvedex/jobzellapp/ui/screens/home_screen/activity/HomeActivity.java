@@ -232,7 +232,8 @@ public class HomeActivity extends ParentActivity {
         }
         // On a fresh start the dashboard is shown. On recreation the fragment manager restores the
         // container by itself, so only the title, the compose button and the flags are rebuilt
-        // here. The fragment fields stay null until navigationRequest runs again.
+        // here. Of the fragment fields only the messenger's is found again, for its results; the
+        // others stay null until navigationRequest runs again.
         if (savedInstanceState == null) {
             navigationRequest(PAGE_DASHBOARD);
         } else {
@@ -241,6 +242,8 @@ public class HomeActivity extends ParentActivity {
             comDialogCancelled = savedInstanceState.getBoolean("comDialogCancelled");
             currentPage = savedInstanceState.getInt("currentPage");
             changeTitleRequest(currentPage);
+            if (currentPage == PAGE_MESSAGE_SCREEN)
+                messengerFragment = (MessengerMainFragment) getSupportFragmentManager().findFragmentById(R.id.activity_home_fragment_container);
             // The compose button shows only on the timeline and the messages page, the same rule
             // navigationRequest uses.
             if (currentPage == PAGE_TIMELINE_SCREEN || currentPage == PAGE_MESSAGE_SCREEN) {

@@ -54,6 +54,28 @@ public class MessengerMainFragment extends ParentFragment
 	{
 		super.onCreate(savedInstanceState);
 		currentInstance = this;
+		// A restored pager reuses the restored folder fragments without calling getItem, so the
+		// fields are found again here, before any result arrives.
+		if (savedInstanceState != null)
+		{
+			selectedItemPosition = savedInstanceState.getInt("selectedItemPosition");
+			for (Fragment fragment : getChildFragmentManager().getFragments())
+			{
+				if (!(fragment instanceof MessengerFragment))
+					continue;
+				MessageType type = (MessageType) fragment.getArguments().getSerializable("messenger_type");
+				if (type == MessageType.INBOX) inboxFragment = (MessengerFragment) fragment;
+				else if (type == MessageType.SENT_MESSAGE) sentFragment = (MessengerFragment) fragment;
+				else trashFragment = (MessengerFragment) fragment;
+			}
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedItemPosition", selectedItemPosition);
 	}
 	
 	@Override
@@ -230,7 +252,7 @@ public class MessengerMainFragment extends ParentFragment
 			{
 				case 0:
 					// The fragments are kept in fields so onActivityResult and addToSent can reach
-					// them. They are set only once getItem has run for that tab.
+					// them. They are set once getItem has run for that tab, or in onCreate when restored.
 					if (inboxFragment == null)
 					{
 						inboxFragment = new MessengerFragment();

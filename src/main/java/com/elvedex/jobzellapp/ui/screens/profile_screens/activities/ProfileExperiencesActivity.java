@@ -105,10 +105,14 @@ public class ProfileExperiencesActivity extends ParentActivity {
                 profileBean.getExperience().set(experience.getActualPosition(), experience);
             else if (experience.isPresent()) {
                 profileBean.getExperience().remove(experience.getActualPosition());
+                if (profileBean.getCurrentExperience() == null)
+                    profileBean.setCurrentExperience(new ArrayList<Experience>());
                 experience.setActualPosition(profileBean.getCurrentExperience().size());
                 profileBean.getCurrentExperience().add(experience);
             } else {
                 profileBean.getCurrentExperience().remove(experience.getActualPosition());
+                if (profileBean.getExperience() == null)
+                    profileBean.setExperience(new ArrayList<Experience>());
                 experience.setActualPosition(profileBean.getExperience().size());
                 profileBean.getExperience().add(experience);
             }
@@ -118,11 +122,15 @@ public class ProfileExperiencesActivity extends ParentActivity {
             Experience experience = (Experience) data.getSerializableExtra("experience_item");
 
             // The position is the target list's size taken before appending, so it equals the new
-            // item's index.
+            // item's index. A list the server sent as null is started here.
             if (experience.isPresent()) {
+                if (profileBean.getCurrentExperience() == null)
+                    profileBean.setCurrentExperience(new ArrayList<Experience>());
                 experience.setActualPosition(profileBean.getCurrentExperience().size());
                 profileBean.getCurrentExperience().add(experience);
             } else {
+                if (profileBean.getExperience() == null)
+                    profileBean.setExperience(new ArrayList<Experience>());
                 experience.setActualPosition(profileBean.getExperience().size());
                 profileBean.getExperience().add(experience);
             }

@@ -161,6 +161,7 @@ public class ProfilePersonalInfoComponent extends ProfileParentComponent {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_edit:
+            case R.id.layout_add_info:
                 Intent intentSummary = new Intent(context, EditPersonalInfoActivity.class);
                 intentSummary.putExtra("profile_bean", seekerProfile);
                 ((Activity)context).startActivityForResult(intentSummary, 1);

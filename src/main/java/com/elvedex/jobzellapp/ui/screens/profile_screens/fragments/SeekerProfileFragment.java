@@ -306,10 +306,14 @@ public class SeekerProfileFragment extends ProfileParentFragment {
                     activity.profileBean.getExperience().set(experience.getActualPosition(), experience);
                 } else if (experience.isPresent()) {
                     activity.profileBean.getExperience().remove(experience.getActualPosition());
+                    if (activity.profileBean.getCurrentExperience() == null)
+                        activity.profileBean.setCurrentExperience(new ArrayList<Experience>());
                     experience.setActualPosition(activity.profileBean.getCurrentExperience().size());
                     activity.profileBean.getCurrentExperience().add(experience);
                 } else {
                     activity.profileBean.getCurrentExperience().remove(experience.getActualPosition());
+                    if (activity.profileBean.getExperience() == null)
+                        activity.profileBean.setExperience(new ArrayList<Experience>());
                     experience.setActualPosition(activity.profileBean.getExperience().size());
                     activity.profileBean.getExperience().add(experience);
                 }
@@ -317,11 +321,16 @@ public class SeekerProfileFragment extends ProfileParentFragment {
             } else if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
                 Experience experience = (Experience) data.getSerializableExtra("experience_item");
                 // A new experience is appended to the list its present flag selects. Its
-                // actualPosition is set to its index there.
+                // actualPosition is set to its index there. A list the server sent as null is
+                // started here.
                 if (experience.isPresent()) {
+                    if (activity.profileBean.getCurrentExperience() == null)
+                        activity.profileBean.setCurrentExperience(new ArrayList<Experience>());
                     experience.setActualPosition(activity.profileBean.getCurrentExperience().size());
                     activity.profileBean.getCurrentExperience().add(experience);
                 } else {
+                    if (activity.profileBean.getExperience() == null)
+                        activity.profileBean.setExperience(new ArrayList<Experience>());
                     experience.setActualPosition(activity.profileBean.getExperience().size());
                     activity.profileBean.getExperience().add(experience);
                 }

@@ -72,8 +72,8 @@ public class SplashMainFragment extends ParentFragment implements FacebookCallba
     private Result<TwitterSession> twitterSessionResult;
 
     /**
-     * Returns one shared instance per process, so later calls get the same object with whatever
-     * fields it last held.
+     * Returns one shared instance until that fragment is destroyed, so later calls get the same
+     * object with whatever fields it last held.
      */
     public static SplashMainFragment newInstance() {
         if (instance == null)
@@ -177,6 +177,9 @@ public class SplashMainFragment extends ParentFragment implements FacebookCallba
         super.onDestroy();
         FacebookHandler.onDestroy();
         connectionHandler = null;
+        // A later newInstance starts anew rather than reusing this fragment and its activity.
+        if (instance == this)
+            instance = null;
     }
 
 
@@ -287,6 +290,9 @@ public class SplashMainFragment extends ParentFragment implements FacebookCallba
                             connectionHandler.getHeaders(), connectionHandler.getParams(), Login.class, SplashMainFragment.this, SplashMainFragment.this, SplashMainFragment.this);
 
                 } catch (Exception e) {
+                    // No request was sent, so no answer will close the dialog.
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -470,7 +476,8 @@ public class SplashMainFragment extends ParentFragment implements FacebookCallba
         if (loadingDialog != null)
             loadingDialog.dismiss();
 
-        Dialogs.alertDialog(activity, getString(R.string.connection_error), null, getString(R.string.close));
+        // The activity's strings, as the answer may come once this fragment is detached.
+        Dialogs.alertDialog(activity, activity.getString(R.string.connection_error), null, activity.getString(R.string.close));
 
         // After a network failure both provider sessions are cleared, so a retry starts a new
         // social login.

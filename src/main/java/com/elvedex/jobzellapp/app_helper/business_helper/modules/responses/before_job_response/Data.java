@@ -45,10 +45,10 @@ public class Data implements Serializable {
     @SerializedName("completeness_percentage")
     @Expose
     private int completenessPercentage;
-    @SerializedName("autoscreen_flag")
+    @SerializedName("questionnaire_flag")
     @Expose
     private boolean questionnaireFlag;
-    @SerializedName("questionnaire_flag")
+    @SerializedName("autoscreen_flag")
     @Expose
     private boolean autoscreenFlag;
 
