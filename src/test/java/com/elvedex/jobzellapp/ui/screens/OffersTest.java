@@ -533,7 +533,7 @@ public class OffersTest {
     public void anIncompleteProfileIsToldToCompleteItAndTheServerRefusesIt() throws IOException {
         String token = newMember(false);
         JobApplyActivity apply = open(JobApplyActivity.class, new Intent().putExtra("job_id", "201"));
-        TestServer.waitFor(() -> apply.findViewById(R.id.tv_message).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> !text(apply, R.id.tv_message).isEmpty());
         assertEquals(apply.getString(R.string.please_complete_your_profile), text(apply, R.id.tv_message));
         apply.findViewById(R.id.custom_app_bar_add_btn).performClick();
         assertTrue(ShadowToast.showedToast(apply.getString(R.string.please_complete_your_profile)));
@@ -545,7 +545,7 @@ public class OffersTest {
     public void aMemberTheJobScreensOutIsWarnedAndMayApplyAfterConfirming() throws IOException {
         String token = newMember(true);
         JobApplyActivity apply = open(JobApplyActivity.class, new Intent().putExtra("job_id", "207"));
-        TestServer.waitFor(() -> apply.findViewById(R.id.tv_message).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> !text(apply, R.id.tv_message).isEmpty());
         assertEquals(apply.getString(R.string.you_will_be_screened_out), text(apply, R.id.tv_message));
         apply.findViewById(R.id.custom_app_bar_add_btn).performClick();
         confirm();
