@@ -52,9 +52,13 @@ public final class TestServer {
         return System.getProperty("elvedex.base_url");
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds, for at most forty seconds: longer than the
+     * app's own 30-second request timeout, so a request that is never answered ends in the app's
+     * error path rather than in a failed wait.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
